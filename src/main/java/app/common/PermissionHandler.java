@@ -1,0 +1,251 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.torbelor.leads.R;
+
+import e.g.a.c0;
+import e.g.a.e0;
+import e.g.a.f0;
+import e.g.a.l0;
+
+import java.util.List;
+
+/**
+ * Request interceptor: shows a rationale, either as a top popup next to the request or as a dialog
+ * first, and sends the results to the listener.
+ */
+public final class PermissionHandler implements e.g.a.k {
+
+	/**
+	 * Shared main-looper handler, so the popup task runs on the UI thread.
+	 */
+	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	public String description;
+	public boolean rationaleShown;
+	public PopupWindow popup;
+
+	public PermissionHandler(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public void a (Activity activity, List<String> permissions, e.g.a.i_2 listener) {
+		// Set first. PermissionPopupTask checks it and c clears it, so a popup posted for a
+		// request that has already ended is skipped.
+		rationaleShown = true;
+
+		List<String> denied = l0.a(activity, permissions);
+
+		// A caller-supplied description wins. Otherwise one line per name from w0 is built once
+		// and kept in the field for later requests too.
+		if (TextUtils.isEmpty(this.description)) {
+
+			StringBuilder message = new StringBuilder();
+			List<String> descs = e.d.a.a.a.w0(activity, denied);
+
+			for (String desc : descs) {
+				message.append(desc);
+				message.append(activity.getString(R.string.common_permission_colon));
+				message.append("用于 xxx 业务");
+				message.append('\n');
+			}
+
+			this.description = message.toString().trim();
+		}
+
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+
+		Resources act_res = activity.getResources();
+		Configuration act_cfg = act_res.getConfiguration();
+
+		// The popup path is only possible in portrait; landscape always uses the dialog.
+		boolean inPortrate = act_cfg.orientation == Configuration.ORIENTATION_PORTRAIT;
+		boolean noAlertDialog = inPortrate;
+
+		// Any permission passing e0.b for which s.d is false switches to the dialog. Below Android
+		// 11 (R), MANAGE_EXTERNAL_STORAGE never forces the dialog.
+		for (String perm : permissions) {
+
+			if (!e0.b(perm)) continue;
+
+			if(
+				!e.g.a.s.d(activity, f0.b(new String[] { perm })) &&
+					// access external storage
+					(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
+						!TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", perm))
+			) {
+
+				noAlertDialog = false;
+
+				break;
+
+			}
+		}
+
+
+		if (noAlertDialog) {
+
+			c0.a(activity, permissions, listener, this);
+
+			// Posted 300 ms after c0.a. The task rechecks rationaleShown and the activity before
+			// showing anything.
+			mainHandler.postDelayed(new PermissionPopupTask(this, activity, decor), 300);
+
+		}
+		else {
+
+			String description = this.description;
+
+			d.b.c.h_2.a builder = new d.b.c.h_2.a(activity);
+
+			builder.a.d = builder.a.a.getText(R.string.common_permission_description_title);
+			builder.a.f = description;
+			builder.a.k = false;
+
+			builder.d(R.string.common_permission_granted, new GrantClickListener(this, activity, permissions, listener));
+
+			// Deny reports only the denied subset, while Grant passes the full list on.
+			builder.b(R.string.common_permission_denied, new DenyClickListener(listener, denied));
+
+			builder.g();
+
+		}
+	}
+
+	@Override
+	public void b (
+		Activity activity, List<String> permissions, List<String> granted, boolean allGranted, e.g.a.i_2 listener
+	) {
+		// Results go only to the listener; without one nothing happens.
+		if (listener == null) return;
+		listener.a(granted, allGranted);
+	}
+
+	@Override
+	public void c (Activity activity, List<String> permissions, boolean flag, e.g.a.i_2 listener) {
+		// Ends the rationale: clearing the flag stops a pending popup task, and a visible popup is
+		// closed.
+		rationaleShown = false;
+
+		PopupWindow popup = this.popup;
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+		}
+	}
+
+	/**
+	 * 显示结果
+	 */
+	@Override
+	public void d (
+		Activity activity, List<String> permissions, List<String> denied, boolean neverAsk, e.g.a.i_2 listener
+	) {
+
+		// The listener hears about denials first, before any hint or dialog.
+		if (listener != null) listener.b(denied, neverAsk);
+
+		// When neverAsk is true, a lone ACCESS_MEDIA_LOCATION gets only a hint; anything else
+		// opens the settings dialog.
+		if (neverAsk) {
+			if (denied.size() == 1 && "android.permission.ACCESS_MEDIA_LOCATION".equals(denied.get(0))) {
+				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_media_location_hint_fail));
+				return;
+			}
+
+			this.showGotoSettingDialog(activity, permissions, denied, listener);
+			return;
+		}
+
+		// A single background location or body sensors denial gets a hint naming the background
+		// option label.
+		if (denied.size() == 1) {
+			String permission = denied.get(0);
+			String permName = this.getBackgroundOptionLabel(activity);
+			if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
+				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_background_location_fail_hint, permName));
+				return;
+			}
+			if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
+				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_background_sensors_fail_hint, permName));
+				return;
+			}
+		}
+
+		List<String> permNames = e.d.a.a.a.w0(activity, denied);
+		// An empty name list falls back to the generic hint.
+		String message = permNames.isEmpty()
+			? activity.getString(R.string.common_permission_fail_hint)
+		    : activity.getString(R.string.common_permission_fail_assign_hint, e.d.a.a.a.q0(activity, permNames));
+		e.d.a.a.a.G0(activity, message);
+	}
+
+	/**
+	 * On Android 11+ the system label for the background option is used. Earlier versions, or an
+	 * empty label, use the app's default string.
+	 */
+	public final String getBackgroundOptionLabel(final Context context) {
+		String permName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+			? String.valueOf(context.getPackageManager().getBackgroundPermissionOptionLabel())
+			: "";
+		return TextUtils.isEmpty(permName) ? context.getString(R.string.common_permission_background_default_option_label)
+		                                   : permName;
+	}
+
+	public final void showGotoSettingDialog(
+		Activity activity,
+		List<String> permissions,
+		List<String> deniedPermissions,
+		e.g.a.i_2 listener
+	) {
+		// A null, finishing or destroyed activity returns quietly without showing a dialog.
+		if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+
+		String description = null;
+		List<String> permNames = e.d.a.a.a.w0(activity, deniedPermissions);
+
+		// A single background permission gets its own hint, other denials get a list of names, and
+		// a generic text covers the case where w0 gives no names.
+		if (!permNames.isEmpty()) {
+			if (deniedPermissions.size() == 1) {
+				String permission = deniedPermissions.get(0);
+				if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
+					description = activity.getString(R.string.common_permission_manual_assign_fail_background_location_hint,
+						this.getBackgroundOptionLabel(activity));
+				}
+				else if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
+					description = activity.getString(R.string.common_permission_manual_assign_fail_background_sensors_hint,
+						this.getBackgroundOptionLabel(activity));
+				}
+			}
+			if (TextUtils.isEmpty(description)) {
+				description = activity.getString(R.string.common_permission_manual_assign_fail_hint, e.d.a.a.a.q0(activity, permNames));
+			}
+		}
+		else {
+			description = activity.getString(R.string.common_permission_manual_fail_hint);
+		}
+
+		d.b.c.h_2.a builder1 = new d.b.c.h_2.a(activity);
+
+		builder1.a.d = builder1.a.a.getText(R.string.common_permission_alert);
+		builder1.a.f = description;
+
+		builder1.d(
+			R.string.common_permission_goto_setting_page,
+			new SettingsDialogClickListener(this, activity, deniedPermissions, listener, permissions)
+		);
+
+		builder1.g();
+	}
+}

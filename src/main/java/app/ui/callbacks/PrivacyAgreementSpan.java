@@ -1,0 +1,36 @@
+package app.ui.callbacks;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.mobile.auth.R;
+import com.torbelor.leads.activity.SplashActivity;
+import com.torbelor.leads.activity.WebActivity;
+
+/**
+ * Link text that opens the user agreement page. It is drawn in the primary color without an
+ * underline.
+ */
+public class PrivacyAgreementSpan extends ClickableSpan {
+    public PrivacyAgreementSpan(SplashActivity activity) {
+        splashActivity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        WebActivity.launch(splashActivity, "https://mp.example/app/ui/h5/agreement", "示例应用用户协议");
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        // super runs first so the color and underline set below replace the default link style.
+        super.updateDrawState(ds);
+        ds.setColor(splashActivity.getResources().getColor(R.color.colorPrimary));
+        ds.setUnderlineText(false);
+    }
+
+    public final SplashActivity splashActivity;
+}

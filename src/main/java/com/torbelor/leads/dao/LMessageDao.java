@@ -1,0 +1,65 @@
+package com.torbelor.leads.dao;
+
+import android.database.Cursor;
+
+import app.db.DaoSession;
+import app.db.LMessage;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * greenDAO access for LMessage rows in table LMESSAGE, keyed by a Long id.
+ */
+public class LMessageDao extends AbstractDao<LMessage, Long> {
+
+    public static final String TABLENAME = "LMESSAGE";
+
+    /**
+     * Properties of entity LMessage.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each ordinal must match the column position readEntity reads at offset plus that
+         * ordinal. The key maps to column _id.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PushType = new Property(1, String.class, "pushType", false, "push_type");
+        public final static Property Title = new Property(2, String.class, "title", false, "title");
+        public final static Property Body = new Property(3, String.class, "body", false, "body");
+        /**
+         * Stored as an integer. readEntity reads any non-zero value as true.
+         */
+        public final static Property ReadFlag = new Property(4, Boolean.class, "readFlag", false, "read_flag");
+        public final static Property CreateTime = new Property(5, Long.class, "createTime", false, "created_time");
+    };
+
+    public LMessageDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // A NULL key column yields null, not 0.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public LMessage readEntity(Cursor cursor, int offset) {
+        // Every column is nullable, and SQL NULL becomes null rather than a default. The offset
+        // shifts all six reads together.
+        LMessage entity = new LMessage( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // pushType
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // body
+            cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, // readFlag
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // createTime
+        );
+        return entity;
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.torbelor.leads.entity;
+
+/**
+ * Version-check response whose payload is a LeadsVersion inside ApiRes.
+ */
+public class CheckVersionResVo extends ApiRes<LeadsVersion> {
+}
