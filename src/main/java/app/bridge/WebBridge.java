@@ -19,6 +19,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import anet.channel.util.StringUtils;
 
 import app.common.Json;
@@ -27,6 +29,7 @@ import app.common.PageUrls;
 import app.common.PermissionHandler;
 import app.common.PermissionPageManager;
 import app.common.PushRegistration;
+import app.common.UpgradeHelper;
 import app.common.WechatShare;
 import app.db.LMessage;
 import app.handler.At;
@@ -81,6 +84,10 @@ public class WebBridge {
 
     public WebBridge(Context context, LeadsWebView mWebView) {
         this.context = context;
+    }
+
+    public class Holder {
+        public final WebBridge bridge = WebBridge.this;
     }
 
     /**
@@ -183,7 +190,7 @@ public class WebBridge {
             context.sendBroadcast(scannerIntent);
 
             Handler mainHandler = new Handler(context.getMainLooper());
-            mainHandler.post(new SaveSuccessRunnable());
+            mainHandler.post(new app.bridge.SaveSuccessRunnable(this));
         }
     }
 
@@ -237,13 +244,13 @@ public class WebBridge {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ((Activity)context).runOnUiThread(new DownloadFailedRunnable());
+                ((Activity)context).runOnUiThread(new app.bridge.DownloadFailedRunnable(new Holder()));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                ((Activity)context).runOnUiThread(new SaveBitmapRunnable(bitmap));
+                ((Activity)context).runOnUiThread(new app.bridge.SaveBitmapRunnable(new Holder(), bitmap));
             }
         });
     }
@@ -376,7 +383,7 @@ public class WebBridge {
         else {
             //到设置那里打开定位
             Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            ((d.b.c.i_2)context).startActivityForResult(i, 0);
+            ((Activity)context).startActivityForResult(i, 0);
         }
         callback.onActionResult("-999,-999");
     }
@@ -400,7 +407,7 @@ public class WebBridge {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         req.path = path;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             // 可选打开 开发版，体验版和正式版
         WechatShare.api.sendReq(req);
     }
@@ -438,6 +445,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void checkUpdate(Object updateData) {
+        UpgradeHelper.checkUpdate(context);
     }
 
     /**
@@ -476,8 +484,8 @@ public class WebBridge {
     @JavascriptInterface
     public void recordAudio(Object data, final At<Boolean> callback) {
         try {
-            if(d.h.c.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && d.h.c.a.a(context, Manifest.permission.RECORD_AUDIO) == 0) {
+            if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
                 EventBus.getDefault().post(new RecordAudioEvent(data.toString()));
                 callback.onActionResult(false);
             } else {
@@ -783,7 +791,7 @@ public class WebBridge {
     @JavascriptInterface
     public String deleteMessage(Object urlId) {
         Long uId = Long.parseLong(urlId.toString());
-        LocalStore.daoSession.messageDao.deleteByKey(uId);
+        LocalStore.daoSession.lMessageDao.deleteByKey(uId);
         return "";
     }
 
@@ -795,11 +803,11 @@ public class WebBridge {
     @JavascriptInterface
     public String makeMessageRead(Object urlId) {
         Long uId = Long.parseLong(urlId.toString());
-        LMessage message = LocalStore.daoSession.messageDao.load(uId);
-        Boolean read = message.read;
+        LMessage message = LocalStore.daoSession.lMessageDao.load(uId);
+        Boolean read = message.readFlag;
         if (read == null || !read) {
-            message.read = Boolean.TRUE;
-            LocalStore.daoSession.messageDao.update(message);
+            message.readFlag = Boolean.TRUE;
+            LocalStore.daoSession.lMessageDao.update(message);
         }
         return "";
     }
@@ -810,7 +818,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public String getMessageList(Object urlId) {
-        List<LMessage> messages = LocalStore.daoSession.messageDao.loadAll();
+        List<LMessage> messages = LocalStore.daoSession.lMessageDao.loadAll();
         return Json.toJson(messages);
     }
 

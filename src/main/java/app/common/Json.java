@@ -2,27 +2,27 @@ package app.common;
 
 import android.util.Log;
 
-import e.d.b.j_2;
-import e.d.b.k;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class Json {
 
 	public static final String TAG = "l";
-	public static final j_2 gson;
-	public static final j_2 gsonAlt;
+	public static final Gson gson;
+	public static final Gson gsonAlt;
 
 	static {
-		gson = createBuilder(true).a();
-		gsonAlt = createBuilder(true).a();
-		k builder = createBuilder(true);
-		builder.k = true;
-		builder.a();
+		gson = createBuilder(true).create();
+		gsonAlt = createBuilder(true).create();
+		GsonBuilder builder = createBuilder(true);
+		builder.enableComplexMapKeySerialization();
+		builder.create();
 	}
 	
-	public static k createBuilder(boolean allowSP) {
-		k builder = new k();
+	public static GsonBuilder createBuilder(boolean allowSP) {
+		GsonBuilder builder = new GsonBuilder();
 		if (allowSP) {
-			builder.g = true;
+			builder.serializeNulls();
 		}
 		return builder;
 	}
@@ -34,13 +34,17 @@ public final class Json {
 	public static <T> T fromJson(String json, Class<T> typeSummary) {
 		try {
 			if (gsonAlt != null) {
-				return gsonAlt.b(json, typeSummary);
+				return gsonAlt.fromJson(json, typeSummary);
 			}
 		}
 		catch (Exception e) {
 			Log.e(TAG, "fromJson", e);
 		}
 		return null;
+	}
+
+	public static String toJson(Object src) {
+		return gson.toJson(src);
 	}
 
 }

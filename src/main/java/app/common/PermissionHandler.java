@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torbelor.leads.R;
 
 import e.g.a.c0;
@@ -107,18 +109,18 @@ public final class PermissionHandler implements e.g.a.k {
 
 			String description = this.description;
 
-			d.b.c.h_2.a builder = new d.b.c.h_2.a(activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-			builder.a.d = builder.a.a.getText(R.string.common_permission_description_title);
-			builder.a.f = description;
-			builder.a.k = false;
+			builder.setTitle(activity.getText(R.string.common_permission_description_title));
+			builder.setMessage(description);
+			builder.setCancelable(false);
 
-			builder.d(R.string.common_permission_granted, new GrantClickListener(this, activity, permissions, listener));
+			builder.setPositiveButton(R.string.common_permission_granted, new GrantClickListener(this, activity, permissions, listener));
 
 			// Deny reports only the denied subset, while Grant passes the full list on.
-			builder.b(R.string.common_permission_denied, new DenyClickListener(listener, denied));
+			builder.setNegativeButton(R.string.common_permission_denied, new DenyClickListener(listener, denied));
 
-			builder.g();
+			builder.show();
 
 		}
 	}
@@ -236,16 +238,16 @@ public final class PermissionHandler implements e.g.a.k {
 			description = activity.getString(R.string.common_permission_manual_fail_hint);
 		}
 
-		d.b.c.h_2.a builder1 = new d.b.c.h_2.a(activity);
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
 
-		builder1.a.d = builder1.a.a.getText(R.string.common_permission_alert);
-		builder1.a.f = description;
+		builder1.setTitle(activity.getText(R.string.common_permission_alert));
+		builder1.setMessage(description);
 
-		builder1.d(
+		builder1.setPositiveButton(
 			R.string.common_permission_goto_setting_page,
 			new SettingsDialogClickListener(this, activity, deniedPermissions, listener, permissions)
 		);
 
-		builder1.g();
+		builder1.show();
 	}
 }

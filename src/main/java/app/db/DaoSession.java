@@ -2,11 +2,19 @@ package app.db;
 
 import com.torbelor.leads.dao.LMessageDao;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeObject;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class DaoSession extends i.b.b.b {
+public class DaoSession extends AbstractDaoSession {
 
-    public final i.b.b.g.a daoConfig;
+    public final DaoConfig daoConfig;
 
     public final LMessageDao lMessageDao;
 
@@ -14,23 +22,23 @@ public class DaoSession extends i.b.b.b {
      * Only the None and Session identity scope types are accepted; any other throws
      * IllegalArgumentException.
      */
-    public DaoSession(i.b.b.e.a db, i.b.b.f.d_2 identityScopeType, Map<Class<? extends i.b.b.a<?, ?>>, i.b.b.g.a> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // A new config built from the LMessageDao map entry holds this session's identity scope.
-        i.b.b.g.a lMessageDaoConfig = new i.b.b.g.a(daoConfigMap.get(LMessageDao.class));
+        DaoConfig lMessageDaoConfig = new DaoConfig(daoConfigMap.get(LMessageDao.class));
 
-        if (identityScopeType == i.b.b.f.d_2.None) {
-            lMessageDaoConfig.j = null;
+        if (identityScopeType == IdentityScopeType.None) {
+            lMessageDaoConfig.setIdentityScope(null);
         } else {
-            if (identityScopeType != i.b.b.f.d_2.Session) {
+            if (identityScopeType != IdentityScopeType.Session) {
                 throw new IllegalArgumentException("Unsupported type: " + identityScopeType);
             }
-            // The flag h chooses between the two scope implementations.
-            if (lMessageDaoConfig.h) {
-                lMessageDaoConfig.j = new i.b.b.f.b<>();
+            // keyIsNumeric chooses between the two scope implementations.
+            if (lMessageDaoConfig.keyIsNumeric) {
+                lMessageDaoConfig.setIdentityScope(new IdentityScopeLong<LMessage>());
             } else {
-                lMessageDaoConfig.j = new i.b.b.f.c_2<>();
+                lMessageDaoConfig.setIdentityScope(new IdentityScopeObject<Long, LMessage>());
             }
         }
 
@@ -39,6 +47,6 @@ public class DaoSession extends i.b.b.b {
         lMessageDao = new LMessageDao(daoConfig, this);
 
         // Registers the DAO under LMessage.class for this session.
-        a.put(LMessage.class, lMessageDao);
+        registerDao(LMessage.class, lMessageDao);
     }
 }

@@ -3,6 +3,8 @@ package app.db;
 import android.content.Context;
 import android.util.Log;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DebugDbOpenHelper extends BaseDbOpenHelper {
 
     public DebugDbOpenHelper(Context context, String name) {
@@ -10,7 +12,7 @@ public class DebugDbOpenHelper extends BaseDbOpenHelper {
     }
 
     @Override
-    public void d(i.b.b.e.a db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         Log.d("DEBUG", "DB_OLD_VERSION : " + oldVersion + ", DB_NEW_VERSION : " + newVersion);
     }
 

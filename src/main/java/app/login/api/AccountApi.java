@@ -1,6 +1,7 @@
 package app.login.api;
 
 import com.torbelor.leads.entity.ApiRes;
+import com.torbelor.leads.entity.CheckVersionResVo;
 import com.torbelor.leads.entity.MobileCodeVo;
 import com.torbelor.leads.entity.MobileLoginResVo;
 import com.torbelor.leads.entity.UserBindDevice;
@@ -35,6 +36,9 @@ public interface AccountApi {
      */
     @GET("public/send/auth")
     Call<ApiRes<Void>> sendAuthCode(@Query("tel") String phone, @Query("type")String type);
+
+    @GET("public/app/version")
+    Call<CheckVersionResVo> checkVersion();
 
     @GET("public/login/wechat")
     Call<ApiRes<UserBindResVo>> wechatLogin(@Query("code") String code);

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import app.common.PageUrls;
 import app.common.PushRegistration;
-import app.storage.AppPreferences;
-import app.util.AppUtils;
+import app.base.tools.common.AppHelper;
+import storage.prefs.LocalStore;
 import com.torbelor.leads.R;
 import com.torbelor.leads.activity.LoginActivity;
 import com.torbelor.leads.activity.MainActivity;
@@ -19,7 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the backend mobileLogin reply. On success it stores the session and replaces the task
+ * Handles the backend oneKeyLogin reply. On success it stores the session and replaces the task
  * with MainActivity. On failure it shows the server or network message.
  */
 public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
@@ -36,16 +36,16 @@ public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
         this.loginActivity.phoneAuthHelper.hideLoginLoading();
         if (res.isResult()) {
             Log.d(LoginActivity.simpleName, "登录成功========>>>>>");
-            AppUtils.showToast(this.loginActivity, this.loginActivity.getString(R.string.message_login_success));
+            AppHelper.showMessage(this.loginActivity, this.loginActivity.getString(R.string.message_login_success));
 
             // 存储token
-            AppPreferences.saveToken(res.getData().getToken());
+            LocalStore.saveToken(res.getData().getToken());
             String userType = res.getData().getUserType();
-            AppPreferences.putString("userType", userType);
+            LocalStore.putString("userType", userType);
             String userIdentifyId = res.getData().getIdentityId();
             // An empty identity id is not written, so any previously stored value stays.
             if (!TextUtils.isEmpty(userIdentifyId))
-                AppPreferences.putString("userIdentityId", userIdentifyId);
+                LocalStore.putString("userIdentityId", userIdentifyId);
             String targetUrl = PageUrls.getPageUrl(res.getData().getUserRole());
 
             // 只有普通用户才能被绑定到push
@@ -64,7 +64,7 @@ public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
             this.loginActivity.finish();
             this.loginActivity.phoneAuthHelper.quitLoginPage();
         } else {
-            AppUtils.showToast(this.loginActivity, res.getMsg());
+            AppHelper.showMessage(this.loginActivity, res.getMsg());
         }
     }
 
@@ -72,7 +72,7 @@ public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
     public void onFailure(Call<ApiRes<MobileLoginResVo>> call, Throwable t) {
         Log.d(LoginActivity.simpleName, "登录失败========>>>>>" + t);
         this.loginActivity.phoneAuthHelper.hideLoginLoading();
-        AppUtils.showToast(this.loginActivity, this.loginActivity.getString(R.string.error_network));
+        AppHelper.showMessage(this.loginActivity, this.loginActivity.getString(R.string.error_network));
     }
 
     public final LoginActivity loginActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.util.AppUtils;
+import app.base.tools.common.AppHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.torbelor.leads.activity.LoginActivity;
@@ -63,7 +63,7 @@ public class LoginTokenListener implements TokenResultListener {
             //获取token成功事件
             if("600000".equals(ret.getCode())) {
                 Log.i("TAG", "获取token成功：" + _response);
-                AppUtils.getApiService().mobileLogin(ret.getToken()).enqueue(new LoginApiCallback(this.loginActivity));
+                AppHelper.getApi().oneKeyLogin(ret.getToken()).enqueue(new LoginApiCallback(this.loginActivity));
                 this.loginActivity.phoneAuthHelper.setAuthListener(null);
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.mobile.auth.R;
+import com.torbelor.leads.R;
 import com.torbelor.leads.activity.SplashActivity;
 import com.torbelor.leads.activity.WebActivity;
 

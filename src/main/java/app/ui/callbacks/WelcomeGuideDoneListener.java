@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import app.storage.AppPreferences;
+import storage.prefs.LocalStore;
 import com.torbelor.leads.activity.MainActivity;
 import com.torbelor.leads.activity.WelcomeGuideActivity;
 
@@ -19,7 +19,7 @@ public final class WelcomeGuideDoneListener implements View.OnClickListener {
     public final void onClick(View v) {
         WelcomeGuideActivity activity = this.activity;
         activity.startActivity(new Intent(activity, MainActivity.class));
-        AppPreferences.putBoolean("isFirstOpen", false);
+        LocalStore.putBoolean("isFirstOpen", false);
         activity.finish();
     }
 

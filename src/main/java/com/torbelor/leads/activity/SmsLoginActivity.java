@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,9 +29,7 @@ import com.torbelor.leads.entity.MobileLoginResVo;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import d.b.c.AppCompatActivity;
-
-import app.core.data.local.storage.prefs.PrefsStore;
+import storage.prefs.LocalStore;
 import app.base.tools.common.AppHelper;
 import e.e.a.b;
 import e.e.a.g_2;
@@ -39,9 +38,9 @@ import app.common.PushRegistration;
 import app.common.WechatShare;
 import app.ui.callbacks.SmsLoginCloseListener;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.regex.Pattern;
 
@@ -101,10 +100,10 @@ public class SmsLoginActivity extends AppCompatActivity {
                         return;
                     }
 
-                    AppHelper.getApi().sendSmsCode(str, "LOGIN").enqueue(new Callback<ApiRes<Void>>() {
+                    AppHelper.getApi().sendAuthCode(str, "LOGIN").enqueue(new Callback<ApiRes<Void>>() {
                         @Override
                         public void onResponse(Call<ApiRes<Void>> call, Response<ApiRes<Void>> res) {
-                            ApiRes<Void> apiRes = res.b;
+                            ApiRes<Void> apiRes = res.body();
                             if (!apiRes.isResult()) {
                                 AppHelper.showMessage(SmsLoginActivity.this, getString(R.string.error_sms_sent_code));
                                 return;
@@ -161,14 +160,14 @@ public class SmsLoginActivity extends AppCompatActivity {
                     loginButton.setText("登录中...");
 
                     MobileCodeVo codeVo = new MobileCodeVo(phone, code);
-                    AppHelper.getApi().loginByCode(codeVo).enqueue(
+                    AppHelper.getApi().mobileLogin(codeVo).enqueue(
                             new Callback<ApiRes<MobileLoginResVo>>() {
                                 @Override
                                 public void onResponse(Call<ApiRes<MobileLoginResVo>> call, Response<ApiRes<MobileLoginResVo>> res) {
                                     progressIndicator.setVisibility(View.INVISIBLE);
                                     loginButton.setEnabled(true);
                                     loginButton.setText("登录");
-                                    ApiRes<MobileLoginResVo> apiRes = res.b;
+                                    ApiRes<MobileLoginResVo> apiRes = res.body();
                                     if (!apiRes.isResult()) {
                                         AppHelper.showMessage(SmsLoginActivity.this, apiRes.getMsg());
                                         return;
@@ -176,14 +175,14 @@ public class SmsLoginActivity extends AppCompatActivity {
                                         AppHelper.showMessage(SmsLoginActivity.this, getString(R.string.message_login_success));
                                         // The token is stored before any navigation, so the next
                                         // screen already sees the session.
-                                        PrefsStore.setToken(apiRes.getData().getToken());
+                                        LocalStore.saveToken(apiRes.getData().getToken());
                                         String userType = apiRes.getData().getUserType();
-                                        PrefsStore.putString("userType", userType);
+                                        LocalStore.putString("userType", userType);
                                         String userIdentityId = apiRes.getData().getIdentityId();
                                         // An empty identity id leaves any previously stored value
                                         // in place.
                                         if (!TextUtils.isEmpty(userIdentityId)) {
-                                            PrefsStore.putString("userIdentityId", userIdentityId);
+                                            LocalStore.putString("userIdentityId", userIdentityId);
                                         }
 
                                         String pageUrl = PageUrls.getPageUrl(apiRes.getData().getUserRole());

@@ -16,7 +16,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -27,10 +28,7 @@ import com.torbelor.leads.entity.UserInfoVo;
 import com.umeng.umlink.MobclickLink;
 import com.umeng.umlink.UMLinkListener;
 
-import d.b.c.AlertDialog;
-import d.b.c.AppCompatActivity;
-
-import app.core.data.local.storage.prefs.PrefsStore;
+import storage.prefs.LocalStore;
 import app.base.tools.common.AppHelper;
 import e.e.a.b;
 import e.e.a.g_2;
@@ -43,9 +41,9 @@ import app.ui.callbacks.PrivacyAgreeListener;
 import app.common.PushRegistration;
 import app.common.PageUrls;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -68,9 +66,9 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // A missing flag counts as a first open, so a fresh install shows the privacy
                 // dialog.
-                boolean isFirstOpen = PrefsStore.getBoolean("isFirstOpen", true);
+                boolean isFirstOpen = LocalStore.getBoolean("isFirstOpen", true);
                 if (isFirstOpen) {
-                    final AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this).a();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this).create();
                     // The dialog is shown first and its content replaced afterwards through the
                     // window; with no window nothing more happens and the splash stays.
                     alertDialog.show();
@@ -109,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Location SDK consent is set here only on launches where isFirstOpen is
                     // false.
                     AMapLocationClient.updatePrivacyAgree(SplashActivity.this, true);
-                    String str = PrefsStore.getToken();
+                    String str = LocalStore.getToken();
                     // With no stored token, MainActivity opens without a url extra.
                     if (TextUtils.isEmpty(str)) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -118,16 +116,16 @@ public class SplashActivity extends AppCompatActivity {
                         SplashActivity.this.finish();
                         return;
                     }
-                    String userIdentityId = PrefsStore.getString("userIdentityId");
+                    String userIdentityId = LocalStore.getString("userIdentityId");
 
-                    AppHelper.getApi().getUserInfo(userIdentityId).enqueue(new Callback<ApiRes<UserInfoVo>>() {
+                    AppHelper.getApi().fetchMemberInfo(userIdentityId).enqueue(new Callback<ApiRes<UserInfoVo>>() {
                         @Override
                         public void onResponse(Call<ApiRes<UserInfoVo>> call, Response<ApiRes<UserInfoVo>> res) {
-                            ApiRes<UserInfoVo> apiRes = res.b;
+                            ApiRes<UserInfoVo> apiRes = res.body();
                             // A rejected user-info request is treated as an expired login: the
                             // token is cleared, the push account unbound and MainActivity opened.
                             if (!apiRes.isResult()) {
-                                PrefsStore.setToken("");
+                                LocalStore.saveToken("");
                                 SplashActivity activity = SplashActivity.this;
                                 CloudPushService pushService = PushServiceFactory.getCloudPushService();
                                 if (pushService != null) {
@@ -146,16 +144,16 @@ public class SplashActivity extends AppCompatActivity {
                                 // device is bound for push here whatever the type.
                                 String userType = userInfoVo == null ? "PO" : userInfoVo.getType();
                                 PushRegistration.bindDeviceId();
-                                PrefsStore.putString("userType", userType);
+                                LocalStore.putString("userType", userType);
                                 String userIdentityId = userInfoVo == null ? null : userInfoVo.getIdentityId();
                                 if (!TextUtils.isEmpty(userIdentityId)) {
-                                    PrefsStore.putString("userIdentityId", userIdentityId);
+                                    LocalStore.putString("userIdentityId", userIdentityId);
                                 }
 
                                 // The wake-up path is read and then cleared, so a deep link is
                                 // used only once.
-                                String wakeUpUrl = PrefsStore.getString("wakeUpUrl");
-                                PrefsStore.putString("wakeUpUrl", "");
+                                String wakeUpUrl = LocalStore.getString("wakeUpUrl");
+                                LocalStore.putString("wakeUpUrl", "");
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 // The url extra is set only when a user role is present; otherwise
                                 // MainActivity gets none.
@@ -220,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onLink(String path, HashMap<String, String> params) {
             // Cleared first, so a link with an empty path leaves no stale target.
-            PrefsStore.putString("wakeUpUrl", "");
+            LocalStore.putString("wakeUpUrl", "");
             path.isEmpty();
             params.isEmpty();
             // Only /student/myCourse carries a status, appended unencoded, e.g. status "2" gives
@@ -233,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             if (!TextUtils.isEmpty(path)) {
-                PrefsStore.putString("wakeUpUrl", path);
+                LocalStore.putString("wakeUpUrl", path);
             }
         }
 
@@ -244,17 +242,15 @@ public class SplashActivity extends AppCompatActivity {
             // nothing.
             if (params.isEmpty() && uri.toString().isEmpty()) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
-                alertDialogBuilder.a.f = "没有匹配到新装参数";
+                alertDialogBuilder.setMessage("没有匹配到新装参数");
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 };
-                AlertController.AlertParams alertParams = alertDialogBuilder.a;
-                alertParams.i = "OK";
-                alertParams.j = listener;
-                alertDialogBuilder.g();
+                alertDialogBuilder.setPositiveButton("OK", listener);
+                alertDialogBuilder.show();
             } else {
                 params.isEmpty();
 
@@ -270,7 +266,7 @@ public class SplashActivity extends AppCompatActivity {
         public void onError(String msg) {
             // The error text is shown as is in a dialog with a no-op OK button.
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
-            alertDialogBuilder.a.f = msg;
+            alertDialogBuilder.setMessage(msg);
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -278,10 +274,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
             };
-            AlertController.AlertParams alertParams = alertDialogBuilder.a;
-            alertParams.i = "OK";
-            alertParams.j = listener;
-            alertDialogBuilder.g();
+            alertDialogBuilder.setPositiveButton("OK", listener);
+            alertDialogBuilder.show();
         }
     };
 }

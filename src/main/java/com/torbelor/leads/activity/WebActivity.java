@@ -56,6 +56,18 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
         context.startActivity(intent);
     }
 
+    public static void openUrl(Context context, String url, String title, String shareTitle, String shareDescription) {
+        if (TextUtils.isEmpty(url))
+            return;
+
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("shareTitle", shareTitle);
+        intent.putExtra("shareDescription", shareDescription);
+        context.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,8 +107,8 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle(title);
             this.setSupportActionBar(toolbar);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             toolbar.setNavigationOnClickListener(new WebCloseListener(this));
         }
@@ -169,6 +181,8 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
     }
 
     public interface WebListener {
+        void onQrScanResult(String content);
 
+        void onQrScanError();
     }
 }

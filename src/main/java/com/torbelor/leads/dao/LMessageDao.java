@@ -1,12 +1,14 @@
 package com.torbelor.leads.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import app.db.DaoSession;
 import app.db.LMessage;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -41,6 +43,76 @@ public class LMessageDao extends AbstractDao<LMessage, Long> {
     }
 
     @Override
+    protected final void bindValues(DatabaseStatement stmt, LMessage entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String pushType = entity.pushType;
+        if (pushType != null) {
+            stmt.bindString(2, pushType);
+        }
+ 
+        String title = entity.title;
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+ 
+        String body = entity.body;
+        if (body != null) {
+            stmt.bindString(4, body);
+        }
+ 
+        Boolean readFlag = entity.readFlag;
+        if (readFlag != null) {
+            stmt.bindLong(5, readFlag ? 1L: 0L);
+        }
+ 
+        Long createdTime = entity.createdTime;
+        if (createdTime != null) {
+            stmt.bindLong(6, createdTime);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, LMessage entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String pushType = entity.pushType;
+        if (pushType != null) {
+            stmt.bindString(2, pushType);
+        }
+ 
+        String title = entity.title;
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+ 
+        String body = entity.body;
+        if (body != null) {
+            stmt.bindString(4, body);
+        }
+ 
+        Boolean readFlag = entity.readFlag;
+        if (readFlag != null) {
+            stmt.bindLong(5, readFlag ? 1L: 0L);
+        }
+ 
+        Long createdTime = entity.createdTime;
+        if (createdTime != null) {
+            stmt.bindLong(6, createdTime);
+        }
+    }
+
+    @Override
     public Long readKey(Cursor cursor, int offset) {
         // A NULL key column yields null, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -60,6 +132,41 @@ public class LMessageDao extends AbstractDao<LMessage, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // createTime
         );
         return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, LMessage entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.pushType = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.title = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.body = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.readFlag = cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0;
+        entity.createdTime = cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5);
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(LMessage entity, long rowId) {
+        entity.id = rowId;
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(LMessage entity) {
+        if(entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(LMessage entity) {
+        return entity.id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }
