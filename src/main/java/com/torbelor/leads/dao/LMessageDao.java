@@ -9,6 +9,7 @@ import app.db.LMessage;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -79,37 +80,7 @@ public class LMessageDao extends AbstractDao<LMessage, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LMessage entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String pushType = entity.pushType;
-        if (pushType != null) {
-            stmt.bindString(2, pushType);
-        }
- 
-        String title = entity.title;
-        if (title != null) {
-            stmt.bindString(3, title);
-        }
- 
-        String body = entity.body;
-        if (body != null) {
-            stmt.bindString(4, body);
-        }
- 
-        Boolean readFlag = entity.readFlag;
-        if (readFlag != null) {
-            stmt.bindLong(5, readFlag ? 1L: 0L);
-        }
- 
-        Long createdTime = entity.createdTime;
-        if (createdTime != null) {
-            stmt.bindLong(6, createdTime);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
