@@ -684,6 +684,7 @@ public class WebBridge {
             }
         LocalStore.saveToken(resVo.getToken());
         PushRegistration.bindDeviceId();
+        callback.onActionResult(true);
     }
 
     /**
