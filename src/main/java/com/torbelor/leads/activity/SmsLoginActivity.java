@@ -95,7 +95,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                     String str = phoneInput.getText().toString().trim();
                     // Accepts only 11 characters that begin with 1 and match the pattern; anything
                     // else sets the field error and sends no request.
-                    if (TextUtils.isEmpty(str) || str.length() != 11 || !Pattern.matches("^1[3|4|5|6|7|8|9]\\d{9}$", str)) {
+                    if (TextUtils.isEmpty(str) || str.length() != 11 || !Pattern.matches("^1[3-9]\\d{9}$", str)) {
                         phoneLayout.setError(getString(R.string.error_input_correct_phone));
                         return;
                     }
@@ -133,7 +133,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                     phoneLayout.setError("");
                     codeLayout.setError("");
                     String phone = phoneInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(phone) || phone.length() != 11 || !Pattern.matches("^1[3|4|5|6|7|8|9]\\d{9}$", phone)) {
+                    if (TextUtils.isEmpty(phone) || phone.length() != 11 || !Pattern.matches("^1[3-9]\\d{9}$", phone)) {
                         phoneLayout.setError(getString(R.string.error_input_correct_phone));
                         return;
                     }
