@@ -47,13 +47,7 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
      * A null or empty URL starts nothing. The title is passed on as given and may be null.
      */
     public static void launch(Context context, String url, String title) {
-        if (TextUtils.isEmpty(url))
-            return;
-
-        Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        context.startActivity(intent);
+        openUrl(context, url, title, null, null);
     }
 
     public static void openUrl(Context context, String url, String title, String shareTitle, String shareDescription) {
