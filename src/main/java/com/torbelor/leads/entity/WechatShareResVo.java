@@ -20,7 +20,7 @@ public class WechatShareResVo {
     /**
      * Despite its name, this holds a Bitmap object, not a URL string.
      */
-    private Bitmap bitmapUrl;
+    private transient Bitmap bitmapUrl;
 
 
     /**
