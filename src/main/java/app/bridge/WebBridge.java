@@ -384,8 +384,8 @@ public class WebBridge {
             //到设置那里打开定位
             Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             ((Activity)context).startActivityForResult(i, 0);
+            callback.onActionResult("-999,-999");
         }
-        callback.onActionResult("-999,-999");
     }
 
 
