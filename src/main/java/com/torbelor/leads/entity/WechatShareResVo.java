@@ -20,7 +20,7 @@ public class WechatShareResVo {
     /**
      * Despite its name, this holds a Bitmap object, not a URL string.
      */
-    private transient Bitmap bitmapUrl;
+    private Bitmap bitmapUrl;
 
 
     /**
