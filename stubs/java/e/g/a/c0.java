@@ -18,8 +18,18 @@ public final class c0 {
         fragment.permissions = new ArrayList<>(permissions);
         fragment.listener = listener;
         fragment.interceptor = interceptor;
+        add(activity, fragment);
+    }
+
+    /** Adds a headless fragment and runs its onCreate now. */
+    static void add(Activity activity, Fragment fragment) {
         activity.getFragmentManager().beginTransaction().add(fragment, null).commit();
         activity.getFragmentManager().executePendingTransactions();
+    }
+
+    /** Removes a headless fragment once its work is done. */
+    static void remove(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /** Headless fragment that makes one request and removes itself on the answer. */
@@ -34,7 +44,7 @@ public final class c0 {
             super.onCreate(savedInstanceState);
             // Recreated by the system after its request was lost: nothing to ask.
             if (permissions == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                remove(this);
                 return;
             }
             requestPermissions(permissions.toArray(new String[0]), 1);
@@ -63,7 +73,7 @@ public final class c0 {
             if (!granted.isEmpty()) interceptor.b(activity, permissions, granted, denied.isEmpty(), listener);
             if (!denied.isEmpty()) interceptor.d(activity, permissions, denied, never, listener);
             interceptor.c(activity, permissions, false, listener);
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            remove(this);
         }
     }
 }

@@ -16,8 +16,7 @@ public final class j0 {
         SettingsFragment fragment = new SettingsFragment();
         fragment.permissions = new ArrayList<>(permissions);
         fragment.callback = callback;
-        activity.getFragmentManager().beginTransaction().add(fragment, null).commit();
-        activity.getFragmentManager().executePendingTransactions();
+        c0.add(activity, fragment);
     }
 
     /** Headless fragment that opens the settings page once and removes itself on return. */
@@ -31,7 +30,7 @@ public final class j0 {
             super.onCreate(savedInstanceState);
             // Recreated by the system after its round trip was lost: nothing to open.
             if (permissions == null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                c0.remove(this);
                 return;
             }
             startActivityForResult(h_2.e(getActivity()), 1);
@@ -40,7 +39,7 @@ public final class j0 {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             Activity activity = getActivity();
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            c0.remove(this);
             if (s.d(activity, permissions)) {
                 callback.a();
             }
