@@ -1,8 +1,8 @@
 /**
  * Stand-in for Glide (not served here): with(activity).asDrawable().load(url).into(target) fetches
- * the image on a background thread (http(s) through OkHttp, else a file path or file:// URI),
- * decodes it to a BitmapDrawable and hands it to the target on the main thread. On failure
- * nothing is delivered.
+ * the image on a background thread (http(s) through OkHttp, a data: URI's base64 payload, else a
+ * file path or file:// URI), decodes it to a BitmapDrawable and hands it to the target on the main
+ * thread. On failure nothing is delivered.
  */
 package com.bumptech.glide;
 
@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -106,6 +107,9 @@ public final class Glide {
                     }
                     return response.body().bytes();
                 }
+            }
+            if (source.startsWith("data:")) {
+                return Base64.decode(source.substring(source.indexOf(',') + 1), Base64.DEFAULT);
             }
             String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
             return Files.readAllBytes(Paths.get(path));
