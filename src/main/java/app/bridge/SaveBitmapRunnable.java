@@ -38,6 +38,7 @@ public final class SaveBitmapRunnable implements Runnable {
         // Ends with a Toast, so this must run on a thread with a Looper.
         final Context context = holder.bridge.context;
         final Bitmap image = bitmap;
+        boolean saved = false;
         if (image != null) {
             // Below API 29 the file is written straight into the shared DCIM directory, which
             // needs external storage write permission.
@@ -58,7 +59,7 @@ public final class SaveBitmapRunnable implements Runnable {
                     }
                     outputStream = new BufferedOutputStream(new FileOutputStream(fileName));
                     //将图片压缩到流中,quality为50
-                    image.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                    saved = image.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
                     // 将图片从内存中释放
                     if (!image.isRecycled()) {
                         // Only this branch recycles the bitmap, so callers must not use it after a
@@ -72,6 +73,7 @@ public final class SaveBitmapRunnable implements Runnable {
                         try {
                             outputStream.close();
                         } catch (IOException e) {
+                            saved = false;
                             Log.e("FileUtil", "错误", e);
                         }
                     }
@@ -111,10 +113,13 @@ public final class SaveBitmapRunnable implements Runnable {
                     try {
                         outputStream = context.getContentResolver().openOutputStream(uri);
                         //将图片压缩到流中,quality为50
-                        image.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                        if (!image.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
+                            throw new IOException("JPEG not written");
+                        }
                         values.clear();
                         values.put(MediaStore.MediaColumns.IS_PENDING, 0);//赋值为0，表明文件已准备好，其它应用程序可见
                         context.getContentResolver().update(uri, values, null, null);
+                        saved = true;
                     } catch (Exception e) {
                         // Any failure while writing removes the pending row, so no empty image
                         // stays in MediaStore.
@@ -133,6 +138,6 @@ public final class SaveBitmapRunnable implements Runnable {
             }
         }
 
-        Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -130,6 +130,7 @@ public class WebBridge {
         }
         catch (Exception e) {
             CrashReport.postCatchedException(e);
+            callBack.onActionResult("[分享失败]");
         }
     }
 
@@ -166,7 +167,6 @@ public class WebBridge {
         String filePath =  String.valueOf(Environment.getExternalStorageDirectory())+File
                 .separator+Environment.DIRECTORY_DCIM+File.separator+"Camera"+File.separator;
         File file = new File(filePath , System.currentTimeMillis() + ".png");
-        OutputStream os = null;
 
         byte[] decode=Base64.decode(baseImg, Base64.DEFAULT);
         for(int i=0;i<decode.length;++i){
@@ -174,24 +174,22 @@ public class WebBridge {
                 decode[i]+=256;
             }
         }
-        try {
-            os = new FileOutputStream(file.toString());
+        try (OutputStream os = new FileOutputStream(file.toString())) {
             os.write(decode);
             os.flush();
-            os.close();
         }
         catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
-        finally{
-            //更新相册
-            Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scannerIntent.setData(Uri.fromFile(file));
-            context.sendBroadcast(scannerIntent);
+        //更新相册
+        Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scannerIntent.setData(Uri.fromFile(file));
+        context.sendBroadcast(scannerIntent);
 
-            Handler mainHandler = new Handler(context.getMainLooper());
-            mainHandler.post(new app.bridge.SaveSuccessRunnable(this));
-        }
+        Handler mainHandler = new Handler(context.getMainLooper());
+        mainHandler.post(new app.bridge.SaveSuccessRunnable(this));
     }
 
     /**
@@ -229,28 +227,32 @@ public class WebBridge {
 
             @Override
             public void a(List<String> permissions, boolean allGranted) {
+                // 获取到存储权限后再下载
+                if (!allGranted) {
+                    return;
+                }
+                // 创建okHttpClient对象
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            }
-        });
-        // 创建okHttpClient对象
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                OkHttpClient mOkHttpClient1 = new OkHttpClient(builder);
 
-        OkHttpClient mOkHttpClient1 = new OkHttpClient(builder);
+                Request request = new Request.Builder()
+                        .url(fileUrl)
+                        .build();
+                Call call = mOkHttpClient1.newCall(request);
+                call.enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        ((Activity)context).runOnUiThread(new app.bridge.DownloadFailedRunnable(new Holder()));
+                    }
 
-        Request request = new Request.Builder()
-                .url(fileUrl)
-                .build();
-        Call call = mOkHttpClient1.newCall(request);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ((Activity)context).runOnUiThread(new app.bridge.DownloadFailedRunnable(new Holder()));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                ((Activity)context).runOnUiThread(new app.bridge.SaveBitmapRunnable(new Holder(), bitmap));
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        response.close();
+                        ((Activity)context).runOnUiThread(new app.bridge.SaveBitmapRunnable(new Holder(), bitmap));
+                    }
+                });
             }
         });
     }
@@ -283,6 +285,7 @@ public class WebBridge {
             File file = new File(dirs, str);
 
             FileOutputStream fos = null;
+            boolean saved = false;
 
             try {
                 //判断存储卡是否可以用
@@ -294,7 +297,7 @@ public class WebBridge {
                 fos = new FileOutputStream(file);
 
                 //压缩图片，可根据需要调整压缩比例
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                saved = bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
             catch (FileNotFoundException e1) {
                 e1.printStackTrace();
@@ -307,6 +310,10 @@ public class WebBridge {
                     }
                 }
                 catch (IOException e) { }
+            }
+            if (!saved) {
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             //通知相册更新
@@ -470,6 +477,7 @@ public class WebBridge {
                 if (isPermanent) {
                     l0.e(context, permissions);
                 }
+                callback.onActionResult(false);
             }
         });
     }
@@ -781,6 +789,7 @@ public class WebBridge {
         }
         catch (Exception e) {
             CrashReport.postCatchedException(e);
+            callBack.onActionResult("[分享失败]");
         }
     }
 

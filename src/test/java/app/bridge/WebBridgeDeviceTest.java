@@ -94,9 +94,10 @@ public class WebBridgeDeviceTest {
 		return lm;
 	}
 
-	String download(int port) {
+	String download(String url, boolean ask) {
 		int toasts = ShadowToast.shownToastCount();
-		call("downloadImage", "'http://127.0.0.1:" + port + "/a.png'");
+		call("downloadImage", "'" + url + "'");
+		if (ask) reply(true, WRITE_EXTERNAL_STORAGE);
 		TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -151,6 +152,9 @@ public class WebBridgeDeviceTest {
 
 	@Test
 	public void savesPicture() throws Exception {
+		call("savePictureToLocal", "'" + PNG + "'");
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(act.getApplication()).getBroadcastIntents().isEmpty());
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		call("savePictureToLocal", "'data:image/png;base64," + PNG + "'");
@@ -173,18 +177,31 @@ public class WebBridgeDeviceTest {
 	}
 
 	@Test
-	public void downloadsImageOrToastsFailure() throws Exception {
+	public void downloadsOnceGrantedOrToastsFailure() throws Exception {
 		byte[] png = Base64.decode(PNG, 0);
+		List<String> fetched = new Vector<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", x -> { x.sendResponseHeaders(200, png.length); x.getResponseBody().write(png); x.close(); });
+		server.createContext("/", x -> {
+			String path = x.getRequestURI().getPath();
+			fetched.add(path);
+			byte[] body = path.endsWith(".png") ? png : path.getBytes();
+			x.sendResponseHeaders(200, body.length); x.getResponseBody().write(body); x.close(); });
 		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
 		// Robolectric's fake media store refuses the MIME "image/*" that the app sends; without it inserts are only recorded.
 		ShadowContentResolver.registerProviderInternal("media", null);
-		assertEquals("保存成功", download(server.getAddress().getPort()));
-		reply(true, WRITE_EXTERNAL_STORAGE);
+		var jpeg = new ByteArrayOutputStream();
+		shadowOf(act().getContentResolver()).registerOutputStream(Uri.parse("content://media/internal/images/media/1"), jpeg);
+		shadowOf(act.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+		call("downloadImage", "'" + url + "/denied.png'");
+		reply(false, WRITE_EXTERNAL_STORAGE);
+		assertEquals("保存成功", download(url + "/a.png", true));
+		assertEquals(List.of("/a.png"), fetched);
 		assertEquals(1, shadowOf(act.getContentResolver()).getInsertStatements().size());
+		assertNotNull(BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()));
+		assertEquals("保存失败", download(url + "/not-an-image", false));
 		server.stop(0);
-		assertEquals("下载失败", download(server.getAddress().getPort()));
+		assertEquals("下载失败", download(url + "/a.png", false));
 	}
 
 	@Test
