@@ -34,7 +34,7 @@ public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
         // Hides the loading state before either branch, so a rejected login leaves the auth page
         // usable.
         this.loginActivity.phoneAuthHelper.hideLoginLoading();
-        if (res.isResult()) {
+        if (res != null && res.isResult()) {
             Log.d(LoginActivity.simpleName, "登录成功========>>>>>");
             AppHelper.showMessage(this.loginActivity, this.loginActivity.getString(R.string.message_login_success));
 
@@ -64,7 +64,8 @@ public class LoginApiCallback implements Callback<ApiRes<MobileLoginResVo>> {
             this.loginActivity.finish();
             this.loginActivity.phoneAuthHelper.quitLoginPage();
         } else {
-            AppHelper.showMessage(this.loginActivity, res.getMsg());
+            // An HTTP error status leaves no body; it is shown as the network message.
+            AppHelper.showMessage(this.loginActivity, res == null ? this.loginActivity.getString(R.string.error_network) : res.getMsg());
         }
     }
 

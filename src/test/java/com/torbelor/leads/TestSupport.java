@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,19 @@ public final class TestSupport {
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("leads.api", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
+    }
+
+    /** Points the app at a loopback server that answers every call with this status and body. */
+    public static HttpServer answer(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        server.start();
+        System.setProperty("leads.api", "http:/" + server.getAddress() + "/");
+        return server;
     }
 
     /** Runs the main looper until the condition holds (a reply has arrived), for at most 10 seconds. */

@@ -104,7 +104,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ApiRes<Void>> call, Response<ApiRes<Void>> res) {
                             ApiRes<Void> apiRes = res.body();
-                            if (!apiRes.isResult()) {
+                            if (apiRes == null || !apiRes.isResult()) {
                                 AppHelper.showMessage(SmsLoginActivity.this, getString(R.string.error_sms_sent_code));
                                 return;
                             } else {
@@ -168,8 +168,10 @@ public class SmsLoginActivity extends AppCompatActivity {
                                     loginButton.setEnabled(true);
                                     loginButton.setText("登录");
                                     ApiRes<MobileLoginResVo> apiRes = res.body();
-                                    if (!apiRes.isResult()) {
-                                        AppHelper.showMessage(SmsLoginActivity.this, apiRes.getMsg());
+                                    if (apiRes == null || !apiRes.isResult()) {
+                                        // An HTTP error status leaves no body; it is shown as
+                                        // the network message.
+                                        AppHelper.showMessage(SmsLoginActivity.this, apiRes == null ? getString(R.string.error_network) : apiRes.getMsg());
                                         return;
                                     } else {
                                         AppHelper.showMessage(SmsLoginActivity.this, getString(R.string.message_login_success));
@@ -315,6 +317,15 @@ public class SmsLoginActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running must not tick on into a closed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

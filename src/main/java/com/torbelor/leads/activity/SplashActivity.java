@@ -49,6 +49,7 @@ import java.util.HashMap;
 
 public class SplashActivity extends AppCompatActivity {
     public final String tag = SplashActivity.class.getSimpleName();
+    public final Handler handler = new Handler();
     public static final int initialValue;
 
     static {
@@ -61,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // Every decision waits 3000 ms, so the splash shows for at least three seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A missing flag counts as a first open, so a fresh install shows the privacy
@@ -122,9 +123,10 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ApiRes<UserInfoVo>> call, Response<ApiRes<UserInfoVo>> res) {
                             ApiRes<UserInfoVo> apiRes = res.body();
-                            // A rejected user-info request is treated as an expired login: the
-                            // token is cleared, the push account unbound and MainActivity opened.
-                            if (!apiRes.isResult()) {
+                            // A rejected user-info request, or an HTTP error status (no body), is
+                            // treated as an expired login: the token is cleared, the push account
+                            // unbound and MainActivity opened.
+                            if (apiRes == null || !apiRes.isResult()) {
                                 LocalStore.saveToken("");
                                 SplashActivity activity = SplashActivity.this;
                                 CloudPushService pushService = PushServiceFactory.getCloudPushService();
@@ -196,6 +198,13 @@ public class SplashActivity extends AppCompatActivity {
         // The link result is stored in prefs and is used only if it is saved before the user-info
         // reply reads wakeUpUrl.
         MobclickLink.handleUMLinkURI(SplashActivity.this, getIntent().getData(), umLinkListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving within the three seconds drops the pending decision.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class LoginActivityTest {
     }
 
     void token(String token, String toast) {
+        ShadowToast.reset();
         new LoginTokenListener(a).onTokenSuccess("{\"code\":\"600000\",\"token\":\"" + token + "\"}");
         TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -77,6 +78,9 @@ public class LoginActivityTest {
     @Test
     public void refusedOrNoServer() throws Exception {
         token("", "登录失败");
+        var error = TestSupport.answer(500, "");
+        token("carrier-x", "网络异常，请检查网络后重试");
+        error.stop(0);
         TestSupport.noServer();
         token("carrier-x", "网络异常，请检查网络后重试");
         assertFalse(a.isFinishing());

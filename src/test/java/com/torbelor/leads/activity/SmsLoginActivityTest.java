@@ -19,7 +19,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.*;
 
@@ -81,14 +80,11 @@ public class SmsLoginActivityTest {
         assertEquals("59秒后重新获取", idle(1));
         assertEquals("重新获取", idle(59));
 
-        HttpServer no = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        no.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 16);
-            ex.getResponseBody().write("{\"result\":false}".getBytes());
-            ex.close();
-        });
-        no.start();
-        System.setProperty("leads.api", "http:/" + no.getAddress() + "/");
+        HttpServer no = TestSupport.answer(200, "{\"result\":false}");
+        send(p, "验证码发送失败，请稍后重试");
+        no.stop(0);
+        ShadowToast.reset();
+        no = TestSupport.answer(500, "");
         send(p, "验证码发送失败，请稍后重试");
         no.stop(0);
         TestSupport.noServer();
@@ -135,6 +131,11 @@ public class SmsLoginActivityTest {
         a.agreeCheckBox.setChecked(true);
         login(p, "000000", "验证码错误");
         restored();
+        HttpServer error = TestSupport.answer(500, "");
+        login(p, "000000", NET);
+        restored();
+        error.stop(0);
+        ShadowToast.reset();
         TestSupport.noServer();
         login(p, "000000", NET);
         restored();

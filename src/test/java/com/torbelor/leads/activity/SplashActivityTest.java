@@ -59,6 +59,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void leavingWithinThreeSecondsDecidesNothing() {
+        var controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().finish();
+        controller.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void privacyLinksOpenTheirPages() {
         TextView content = privacyDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
@@ -133,7 +142,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unknownTokenIsClearedAndPushUnbound() {
+    public void unknownTokenIsClearedAndPushUnbound() throws Exception {
         TestSupport.backend();
         laterRun("unknown-token");
         start(null);
@@ -142,6 +151,15 @@ public class SplashActivityTest {
         assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream()
                 .anyMatch(log -> log.msg.contains("unbind account success")));
         assertEquals(splash.getString(R.string.error_login_expired), ShadowToast.getTextOfLatestToast());
+
+        // An HTTP error status is refused as well.
+        var error = TestSupport.answer(500, "");
+        laterRun("token-of-a-failed-check");
+        start(null);
+        toMain();
+        assertEquals("", LocalStore.getToken());
+        error.stop(0);
+        TestSupport.backend();
     }
 
     @Test
