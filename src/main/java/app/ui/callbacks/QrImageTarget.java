@@ -34,7 +34,13 @@ public class QrImageTarget extends SimpleTarget<Drawable> {
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        // Expects a BitmapDrawable; any other Drawable type throws here.
+        // Only a BitmapDrawable can be scanned; any other Drawable type is a scan error.
+        if (!(resource instanceof BitmapDrawable)) {
+            if (Objects.nonNull(this.callback)) {
+                this.callback.onQrScanError();
+            }
+            return;
+        }
         Bitmap qrImage = ((BitmapDrawable)resource).getBitmap();
         int width = qrImage.getWidth();
         // One ARGB int per pixel with row stride equal to width. For example, a 300×200 image
