@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -36,9 +37,10 @@ public final class TestSupport {
     /** Points the app at a loopback server that answers every call with this status and body. */
     public static HttpServer answer(int status, String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         server.createContext("/", ex -> {
-            ex.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
-            ex.getResponseBody().write(body.getBytes());
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
         });
         server.start();
