@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.gyf.immersionbar.BarParams;
+import com.gyf.immersionbar.ImmersionBar;
 import com.torbelor.leads.R;
 import com.torbelor.leads.entity.ApiRes;
 import com.torbelor.leads.entity.MobileCodeVo;
@@ -31,8 +33,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import storage.prefs.LocalStore;
 import app.base.tools.common.AppHelper;
-import e.e.a.b;
-import e.e.a.g_2;
 import app.common.PageUrls;
 import app.common.PushRegistration;
 import app.common.WechatShare;
@@ -301,12 +301,12 @@ public class SmsLoginActivity extends AppCompatActivity {
             CrashReport.postCatchedException(e);
         }
         // This runs after the try block, so it runs even when setup threw.
-        g_2 immersionBar = g_2.l(this);
-        b barParams = immersionBar.l;
-        barParams.a = 0;
-        barParams.b = 0;
-        barParams.f = true;
-        immersionBar.f();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        BarParams barParams = immersionBar.getBarParams();
+        barParams.statusBarColor = 0;
+        barParams.navigationBarColor = 0;
+        barParams.fullScreen = true;
+        immersionBar.init();
     }
 
     @Override

@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.amap.api.location.AMapLocationClient;
+import com.gyf.immersionbar.BarParams;
+import com.gyf.immersionbar.ImmersionBar;
 import com.torbelor.leads.R;
 import com.torbelor.leads.entity.ApiRes;
 import com.torbelor.leads.entity.UserInfoVo;
@@ -30,8 +32,6 @@ import com.umeng.umlink.UMLinkListener;
 
 import storage.prefs.LocalStore;
 import app.base.tools.common.AppHelper;
-import e.e.a.b;
-import e.e.a.g_2;
 import app.ui.callbacks.PushBindCallback;
 import app.ui.callbacks.PrivacyAgreementSpan;
 import app.ui.callbacks.PrivacyPolicySpan;
@@ -188,12 +188,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 3000L);
 
-        g_2 immersionBar = g_2.l(this);
-        b barParams = immersionBar.l;
-        barParams.a = 0;
-        barParams.b = 0;
-        barParams.f = true;
-        immersionBar.f();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        BarParams barParams = immersionBar.getBarParams();
+        barParams.statusBarColor = 0;
+        barParams.navigationBarColor = 0;
+        barParams.fullScreen = true;
+        immersionBar.init();
 
         // The link result is stored in prefs and is used only if it is saved before the user-info
         // reply reads wakeUpUrl.

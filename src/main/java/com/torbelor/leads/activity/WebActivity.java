@@ -17,14 +17,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.gyf.immersionbar.ImmersionBar;
 import com.torbelor.leads.R;
 import app.ui.callbacks.WebCloseListener;
 import app.ui.callbacks.WebLongClickListener;
 import app.ui.callbacks.WebShareSessionListener;
 import app.ui.callbacks.WebShareTimelineListener;
 import com.torbelor.leads.widget.CustomWebView;
-
-import e.e.a.g_2;
 
 /**
  * Shows one URL in a CustomWebView that is built at runtime, and registers itself as that view's
@@ -108,11 +107,10 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
         }
 
         //StatusBar补丁
-        g_2 statusBar = g_2.l(this);
-        int statusBarColor = ContextCompat.getColor(statusBar.a_4, R.color.colorPrimary);
-        statusBar.l.a = statusBarColor;
-        statusBar.d(true);
-        statusBar.f();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.getBarParams().statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        statusBar.fitsSystemWindows(true);
+        statusBar.init();
     }
 
     @Override
