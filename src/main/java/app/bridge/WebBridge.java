@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import anet.channel.util.StringUtils;
 
+import app.common.AppUtils;
 import app.common.Json;
 import app.common.LogTags;
 import app.common.PageUrls;
@@ -583,7 +584,7 @@ public class WebBridge {
     public void isNotificationEnabled(Object data, At<Boolean> callback) {
         boolean notificationIsOpen = false;
         try {
-            notificationIsOpen = e.d.a.a.a.j0(context);
+            notificationIsOpen = AppUtils.isNotificationEnabled(context);
         }
         catch (Exception e) {
             CrashReport.postCatchedException(e);

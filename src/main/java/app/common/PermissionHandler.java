@@ -49,12 +49,12 @@ public final class PermissionHandler implements e.g.a.k {
 
 		List<String> denied = l0.a(activity, permissions);
 
-		// A caller-supplied description wins. Otherwise one line per name from w0 is built once
+		// A caller-supplied description wins. Otherwise one line per permission name is built once
 		// and kept in the field for later requests too.
 		if (TextUtils.isEmpty(this.description)) {
 
 			StringBuilder message = new StringBuilder();
-			List<String> descs = e.d.a.a.a.w0(activity, denied);
+			List<String> descs = AppUtils.getPermissionNames(activity, denied);
 
 			for (String desc : descs) {
 				message.append(desc);
@@ -161,7 +161,7 @@ public final class PermissionHandler implements e.g.a.k {
 		// opens the settings dialog.
 		if (neverAsk) {
 			if (denied.size() == 1 && "android.permission.ACCESS_MEDIA_LOCATION".equals(denied.get(0))) {
-				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_media_location_hint_fail));
+				AppUtils.toast(activity, activity.getString(R.string.common_permission_media_location_hint_fail));
 				return;
 			}
 
@@ -175,21 +175,21 @@ public final class PermissionHandler implements e.g.a.k {
 			String permission = denied.get(0);
 			String permName = this.getBackgroundOptionLabel(activity);
 			if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission)) {
-				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_background_location_fail_hint, permName));
+				AppUtils.toast(activity, activity.getString(R.string.common_permission_background_location_fail_hint, permName));
 				return;
 			}
 			if ("android.permission.BODY_SENSORS_BACKGROUND".equals(permission)) {
-				e.d.a.a.a.G0(activity, activity.getString(R.string.common_permission_background_sensors_fail_hint, permName));
+				AppUtils.toast(activity, activity.getString(R.string.common_permission_background_sensors_fail_hint, permName));
 				return;
 			}
 		}
 
-		List<String> permNames = e.d.a.a.a.w0(activity, denied);
+		List<String> permNames = AppUtils.getPermissionNames(activity, denied);
 		// An empty name list falls back to the generic hint.
 		String message = permNames.isEmpty()
 			? activity.getString(R.string.common_permission_fail_hint)
-		    : activity.getString(R.string.common_permission_fail_assign_hint, e.d.a.a.a.q0(activity, permNames));
-		e.d.a.a.a.G0(activity, message);
+		    : activity.getString(R.string.common_permission_fail_assign_hint, AppUtils.listToString(activity, permNames));
+		AppUtils.toast(activity, message);
 	}
 
 	/**
@@ -214,10 +214,10 @@ public final class PermissionHandler implements e.g.a.k {
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
 		String description = null;
-		List<String> permNames = e.d.a.a.a.w0(activity, deniedPermissions);
+		List<String> permNames = AppUtils.getPermissionNames(activity, deniedPermissions);
 
 		// A single background permission gets its own hint, other denials get a list of names, and
-		// a generic text covers the case where w0 gives no names.
+		// a generic text covers the case where no names are found.
 		if (!permNames.isEmpty()) {
 			if (deniedPermissions.size() == 1) {
 				String permission = deniedPermissions.get(0);
@@ -231,7 +231,7 @@ public final class PermissionHandler implements e.g.a.k {
 				}
 			}
 			if (TextUtils.isEmpty(description)) {
-				description = activity.getString(R.string.common_permission_manual_assign_fail_hint, e.d.a.a.a.q0(activity, permNames));
+				description = activity.getString(R.string.common_permission_manual_assign_fail_hint, AppUtils.listToString(activity, permNames));
 			}
 		}
 		else {

@@ -32,7 +32,7 @@ public class WechatShare {
 
 		Context ctx = LeadsApp.getContext();
 		String packageName = ctx.getPackageName();
-		String processName = d.r.a.a_2.c(android.os.Process.myPid());
+		String processName = ProcessUtils.getProcessName(android.os.Process.myPid());
 
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx);
 		// App version and package name are fixed strings here, not read from the installed
@@ -78,7 +78,7 @@ public class WechatShare {
 
 		msg.title = title;
 		msg.description = description;
-		msg.thumbData = e.d.a.a.a.i(thumb, true);
+		msg.thumbData = AppUtils.bmpToByteArray(thumb, true);
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 
@@ -102,7 +102,7 @@ public class WechatShare {
 
 		msg.title = title;
 		msg.description = description;
-		msg.thumbData = e.d.a.a.a.i(thumb, true);
+		msg.thumbData = AppUtils.bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 
@@ -125,7 +125,7 @@ public class WechatShare {
 		// it is recycled. The caller must not use img after this call.
 		Bitmap thumb = Bitmap.createScaledBitmap(img, 150, 150, true);
 		img.recycle();
-		msg.thumbData = e.d.a.a.a.i(thumb, true);
+		msg.thumbData = AppUtils.bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 

@@ -13,6 +13,7 @@ import android.location.*;
 import android.net.Uri;
 import android.os.*;
 import android.util.Base64;
+import app.common.AppUtils;
 import app.common.WechatShare;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -75,7 +76,7 @@ public class WebBridgeDeviceTest {
 	}
 
 	byte[] thumb(int res) {
-		return e.d.a.a.a.i(BitmapFactory.decodeResource(act.getResources(), res), true);
+		return AppUtils.bmpToByteArray(BitmapFactory.decodeResource(act.getResources(), res), true);
 	}
 
 	/** Checks what the permission helper asked the system for; answers as the system would. */

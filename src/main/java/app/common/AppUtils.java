@@ -1,4 +1,4 @@
-package e.d.a.a;
+package app.common;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static helpers called under this name: WeChat thumbnails, notification state, permission names
+ * Static helpers: WeChat thumbnails, notification state, permission names
  * and short toasts.
  */
-public final class a {
+public final class AppUtils {
 
 	/**
 	 * The bitmap as JPEG bytes (a WeChat thumbnail); the bitmap is recycled when asked.
 	 */
-	public static byte[] i (Bitmap bitmap, boolean recycle) {
+	public static byte[] bmpToByteArray (Bitmap bitmap, boolean recycle) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		if (recycle) {
@@ -33,7 +33,7 @@ public final class a {
 	/**
 	 * Whether this app may post notifications.
 	 */
-	public static boolean j0 (Context context) {
+	public static boolean isNotificationEnabled (Context context) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		return manager.areNotificationsEnabled();
 	}
@@ -41,7 +41,7 @@ public final class a {
 	/**
 	 * Readable names of the permissions, each name once; permissions without a name give none.
 	 */
-	public static List<String> w0 (Context context, List<String> permissions) {
+	public static List<String> getPermissionNames (Context context, List<String> permissions) {
 		List<String> names = new ArrayList<>();
 		for (String permission : permissions) {
 			int nameRes;
@@ -70,11 +70,11 @@ public final class a {
 		return names;
 	}
 
-	public static String q0 (Context context, List<String> names) {
+	public static String listToString (Context context, List<String> names) {
 		return TextUtils.join("、", names);
 	}
 
-	public static void G0 (Context context, CharSequence text) {
+	public static void toast (Context context, CharSequence text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }

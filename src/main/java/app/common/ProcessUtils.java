@@ -1,18 +1,18 @@
-package d.r.a;
+package app.common;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Process name lookup, called under this name.
+ * Process name lookup.
  */
-public final class a_2 {
+public final class ProcessUtils {
 
 	/**
 	 * The name of process pid from /proc/<pid>/cmdline (up to the first NUL), or null when unknown.
 	 */
-	public static String c (int pid) {
+	public static String getProcessName (int pid) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (FileInputStream in = new FileInputStream("/proc/" + pid + "/cmdline")) {
 			byte[] buffer = new byte[256];
