@@ -38,6 +38,8 @@ import app.handler.At;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.torbelor.leads.R;
 import com.torbelor.leads.activity.MainActivity;
 import com.torbelor.leads.activity.WebActivity;
@@ -54,9 +56,6 @@ import com.torbelor.leads.entity.WechatShareResVo;
 import com.torbelor.leads.view.LeadsWebView;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-
-import e.g.a.i_2;
-import e.g.a.l0;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -215,19 +214,19 @@ public class WebBridge {
         if(StringUtils.isBlank(fileUrl)) {
             return ;
         }
-        l0 permissionRequest = new l0(context);
-        permissionRequest.b(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissionRequest.c = new PermissionHandler(context.getString(R.string.rationale_album));
-        permissionRequest.c(new i_2() {
+        XXPermissions permissionRequest = new XXPermissions(context);
+        permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionRequest.interceptor(new PermissionHandler(context.getString(R.string.rationale_album)));
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> permissions, boolean isPermanent) {
+            public void onDenied(List<String> permissions, boolean isPermanent) {
                 if (isPermanent) {
-                    l0.e(context, permissions);
+                    XXPermissions.startPermissionActivity(context, permissions);
                 }
             }
 
             @Override
-            public void a(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 // 获取到存储权限后再下载
                 if (!allGranted) {
                     return;
@@ -357,13 +356,13 @@ public class WebBridge {
         if (locMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             final LocationManager finalLocMan = locMan;
 
-            l0 permissionRequest = new l0(context);
-            permissionRequest.b(Manifest.permission.ACCESS_FINE_LOCATION);
-            permissionRequest.b(Manifest.permission.ACCESS_COARSE_LOCATION);
-            permissionRequest.c = new PermissionHandler(context.getString(R.string.rationale_album));
-            permissionRequest.c(new i_2() {
+            XXPermissions permissionRequest = new XXPermissions(context);
+            permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionRequest.permission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            permissionRequest.interceptor(new PermissionHandler(context.getString(R.string.rationale_album)));
+            permissionRequest.request(new OnPermissionCallback() {
                 @Override
-                public void a(List<String> permissions, boolean allGranted) {
+                public void onGranted(List<String> permissions, boolean allGranted) {
                     if(!allGranted){
                         callback.onActionResult("999,999");
                         return ;
@@ -380,9 +379,9 @@ public class WebBridge {
                 }
 
                 @Override
-                public void b(List<String> permissions, boolean isPermanent) {
+                public void onDenied(List<String> permissions, boolean isPermanent) {
                     if (isPermanent) {
-                        l0.e(context, permissions);
+                        XXPermissions.startPermissionActivity(context, permissions);
                     }
                     callback.onActionResult("999,999");
                 }
@@ -461,12 +460,12 @@ public class WebBridge {
      */
     @JavascriptInterface
     public void requestLocationPerms(Object data, final At<Boolean> callback){
-        l0 permissionRequest = new l0(context);
-        permissionRequest.b(Manifest.permission.ACCESS_FINE_LOCATION);
-        permissionRequest.c = new PermissionHandler(context.getString(R.string.rationale_location));
-        permissionRequest.c(new i_2() {
+        XXPermissions permissionRequest = new XXPermissions(context);
+        permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+        permissionRequest.interceptor(new PermissionHandler(context.getString(R.string.rationale_location)));
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 if (!allGranted) {
                     return;
                 }
@@ -474,9 +473,9 @@ public class WebBridge {
             }
 
             @Override
-            public void b(List<String> permissions, boolean isPermanent) {
+            public void onDenied(List<String> permissions, boolean isPermanent) {
                 if (isPermanent) {
-                    l0.e(context, permissions);
+                    XXPermissions.startPermissionActivity(context, permissions);
                 }
                 callback.onActionResult(false);
             }

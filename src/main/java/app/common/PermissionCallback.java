@@ -2,23 +2,25 @@ package app.common;
 
 import android.app.Activity;
 
-import e.g.a.l0;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.OnPermissionPageCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 /**
- * Resumes the flow after a settings round trip. a passes the captured permissions to listener.a
- * with true; b reopens the settings dialog with l0.a's result for the same list.
+ * Resumes the flow after a settings round trip. onGranted passes the captured permissions to the
+ * listener's onGranted with true; onDenied reopens the settings dialog with the ones still denied.
  */
-public class PermissionCallback implements e.g.a.l {
+public class PermissionCallback implements OnPermissionPageCallback {
 	
 	public final PermissionHandler owner;
-	public final e.g.a.i_2 listener;
+	public final OnPermissionCallback listener;
 	public final List permissions;
 	public final Activity activity;
 
 	public PermissionCallback (
-		PermissionHandler owner, e.g.a.i_2 listener, List permissions, Activity activity
+		PermissionHandler owner, OnPermissionCallback listener, List permissions, Activity activity
 	) {
 		this.owner = owner;
 		this.listener = listener;
@@ -27,16 +29,15 @@ public class PermissionCallback implements e.g.a.l {
 	}
 
 	@Override
-	public void a () {
-		e.g.a.i_2 listener = this.listener;
+	public void onGranted () {
 		if (listener == null) return;
-		listener.a(permissions, true);
+		listener.onGranted(permissions, true);
 	}
 
 	@Override
-	public void b () {
+	public void onDenied () {
 		owner.showGotoSettingDialog(
-			activity, permissions, l0.a(activity, permissions), listener
+			activity, permissions, XXPermissions.getDenied(activity, permissions), listener
 		);
 	}
 }

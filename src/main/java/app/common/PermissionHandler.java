@@ -15,10 +15,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.torbelor.leads.R;
 
-import e.g.a.c0;
-import e.g.a.e0;
-import e.g.a.f0;
-import e.g.a.l0;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionApi;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.PermissionUtils;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * Request interceptor: shows a rationale, either as a top popup next to the request or as a dialog
  * first, and sends the results to the listener.
  */
-public final class PermissionHandler implements e.g.a.k {
+public final class PermissionHandler implements IPermissionInterceptor {
 
 	/**
 	 * Shared main-looper handler, so the popup task runs on the UI thread.
@@ -42,12 +44,12 @@ public final class PermissionHandler implements e.g.a.k {
 	}
 
 	@Override
-	public void a (Activity activity, List<String> permissions, e.g.a.i_2 listener) {
-		// Set first. PermissionPopupTask checks it and c clears it, so a popup posted for a
-		// request that has already ended is skipped.
+	public void launchPermissionRequest (Activity activity, List<String> permissions, OnPermissionCallback listener) {
+		// Set first. PermissionPopupTask checks it and finishPermissionRequest clears it, so a popup
+		// posted for a request that has already ended is skipped.
 		rationaleShown = true;
 
-		List<String> denied = l0.a(activity, permissions);
+		List<String> denied = XXPermissions.getDenied(activity, permissions);
 
 		// A caller-supplied description wins. Otherwise one line per permission name is built once
 		// and kept in the field for later requests too.
@@ -75,14 +77,14 @@ public final class PermissionHandler implements e.g.a.k {
 		boolean inPortrate = act_cfg.orientation == Configuration.ORIENTATION_PORTRAIT;
 		boolean noAlertDialog = inPortrate;
 
-		// Any permission passing e0.b for which s.d is false switches to the dialog. Below Android
+		// Any special permission that is not granted switches to the dialog. Below Android
 		// 11 (R), MANAGE_EXTERNAL_STORAGE never forces the dialog.
 		for (String perm : permissions) {
 
-			if (!e0.b(perm)) continue;
+			if (!PermissionApi.isSpecialPermission(perm)) continue;
 
 			if(
-				!e.g.a.s.d(activity, f0.b(new String[] { perm })) &&
+				!PermissionApi.isGrantedPermissions(activity, PermissionUtils.asArrayList(perm)) &&
 					// access external storage
 					(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
 						!TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", perm))
@@ -98,9 +100,9 @@ public final class PermissionHandler implements e.g.a.k {
 
 		if (noAlertDialog) {
 
-			c0.a(activity, permissions, listener, this);
+			PermissionFragment.launch(activity, permissions, listener, this);
 
-			// Posted 300 ms after c0.a. The task rechecks rationaleShown and the activity before
+			// Posted 300 ms after the request. The task rechecks rationaleShown and the activity before
 			// showing anything.
 			mainHandler.postDelayed(new PermissionPopupTask(this, activity, decor), 300);
 
@@ -126,16 +128,16 @@ public final class PermissionHandler implements e.g.a.k {
 	}
 
 	@Override
-	public void b (
-		Activity activity, List<String> permissions, List<String> granted, boolean allGranted, e.g.a.i_2 listener
+	public void grantedPermissionRequest (
+		Activity activity, List<String> permissions, List<String> granted, boolean allGranted, OnPermissionCallback listener
 	) {
 		// Results go only to the listener; without one nothing happens.
 		if (listener == null) return;
-		listener.a(granted, allGranted);
+		listener.onGranted(granted, allGranted);
 	}
 
 	@Override
-	public void c (Activity activity, List<String> permissions, boolean flag, e.g.a.i_2 listener) {
+	public void finishPermissionRequest (Activity activity, List<String> permissions, boolean flag, OnPermissionCallback listener) {
 		// Ends the rationale: clearing the flag stops a pending popup task, and a visible popup is
 		// closed.
 		rationaleShown = false;
@@ -150,12 +152,12 @@ public final class PermissionHandler implements e.g.a.k {
 	 * 显示结果
 	 */
 	@Override
-	public void d (
-		Activity activity, List<String> permissions, List<String> denied, boolean neverAsk, e.g.a.i_2 listener
+	public void deniedPermissionRequest (
+		Activity activity, List<String> permissions, List<String> denied, boolean neverAsk, OnPermissionCallback listener
 	) {
 
 		// The listener hears about denials first, before any hint or dialog.
-		if (listener != null) listener.b(denied, neverAsk);
+		if (listener != null) listener.onDenied(denied, neverAsk);
 
 		// When neverAsk is true, a lone ACCESS_MEDIA_LOCATION gets only a hint; anything else
 		// opens the settings dialog.
@@ -208,7 +210,7 @@ public final class PermissionHandler implements e.g.a.k {
 		Activity activity,
 		List<String> permissions,
 		List<String> deniedPermissions,
-		e.g.a.i_2 listener
+		OnPermissionCallback listener
 	) {
 		// A null, finishing or destroyed activity returns quietly without showing a dialog.
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;

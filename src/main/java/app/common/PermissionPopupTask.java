@@ -30,13 +30,8 @@ public final class PermissionPopupTask implements Runnable {
   @Override
   public final void run () {
   
-    PermissionHandler handler = this.handler;
-    
-    Activity activity = this.activity;
-    ViewGroup container = this.container;
-    
-    // By then the request may have ended (c clears rationaleShown) or the activity may be gone,
-    // and a window cannot be shown for a finishing or destroyed activity.
+    // By then the request may have ended (finishPermissionRequest clears rationaleShown) or the
+    // activity may be gone, and a window cannot be shown for a finishing or destroyed activity.
     if (!handler.rationaleShown || activity.isFinishing() || activity.isDestroyed()) return;
   
     String text = handler.description;

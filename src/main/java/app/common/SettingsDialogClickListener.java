@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import e.g.a.j0;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionPageFragment;
+import com.hjq.permissions.PermissionUtils;
+import com.hjq.permissions.StartActivityDelegate;
 
 import java.util.List;
 
@@ -17,14 +20,14 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 	public final PermissionHandler handler;
 	public final Activity activity;
 	public final List deniedPermissions;
-	public final e.g.a.i_2 listener;
+	public final OnPermissionCallback listener;
 	public final List permissions;
 
 	public SettingsDialogClickListener (
 		PermissionHandler handler,
 		Activity activity,
 		List deniedPermissions,
-		e.g.a.i_2 listener,
+		OnPermissionCallback listener,
 		List permissions
 	) {
 		this.handler = handler;
@@ -37,25 +40,18 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 	@Override
 	public final void onClick (DialogInterface dialog, int i) {
 
-		PermissionHandler handler = this.handler;
-
-		Activity activity = this.activity;
-		List deniedPermissions = this.deniedPermissions;
-		e.g.a.i_2 listener = this.listener;
-		List permissions = this.permissions;
-
 		dialog.dismiss();
 
 		PermissionCallback pageCallback = new PermissionCallback(handler, listener, permissions, activity);
 
-		// An empty denied list takes the h_2 path with no callback. Only a non-empty list goes to
-		// j0.d with pageCallback, so only that branch reports back through PermissionCallback.
+		// An empty denied list opens the app's details page with no callback. Only a non-empty list
+		// goes to the settings round trip with pageCallback, so only that branch reports back.
 		if (deniedPermissions.isEmpty()) {
-			Intent intent = e.g.a.h_2.e(activity);
-			e.g.a.h_2.m(new e.g.a.p(activity, null), intent);
+			Intent intent = PermissionUtils.getApplicationDetailsIntent(activity);
+			PermissionUtils.startActivity(new StartActivityDelegate(activity, null), intent);
 		}
 		else {
-			j0.d(activity, deniedPermissions, pageCallback);
+			PermissionPageFragment.beginRequest(activity, deniedPermissions, pageCallback);
 		}
 	}
 }

@@ -9,10 +9,10 @@ import android.app.*;
 import android.content.Intent;
 import android.view.*;
 import android.widget.TextView;
+import com.hjq.permissions.*;
 import com.torbelor.leads.R;
 import com.torbelor.leads.activity.MainActivity;
 import com.torbelor.leads.view.LeadsWebView;
-import e.g.a.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 import org.junit.*;
@@ -46,13 +46,13 @@ public class PermissionHandlerTest {
 
 	/** Asks through the helper with a PermissionHandler. */
 	void ask(String... permissions) {
-		l0 r = new l0(activity);
-		for (String p : permissions) r.b(p);
-		r.c = new PermissionHandler(null);
-		r.c(new i_2() {
-			public void a(List<String> g, boolean all) {}
+		XXPermissions r = new XXPermissions(activity);
+		for (String p : permissions) r.permission(p);
+		r.interceptor(new PermissionHandler(null));
+		r.request(new OnPermissionCallback() {
+			public void onGranted(List<String> g, boolean all) {}
 
-			public void b(List<String> denied, boolean never) {
+			public void onDenied(List<String> denied, boolean never) {
 				heard.add(denied + " " + never);
 			}
 		});
@@ -68,7 +68,7 @@ public class PermissionHandlerTest {
 		boolean grant = how.equals("grant");
 		if (grant) shadowOf(activity.getApplication()).grantPermissions(permission);
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, how.equals("deny"));
-		fragment(c0.RequestFragment.class).onRequestPermissionsResult(1, new String[] {permission}, new int[] {grant ? 0 : -1});
+		fragment(PermissionFragment.class).onRequestPermissionsResult(1, new String[] {permission}, new int[] {grant ? 0 : -1});
 		idle(0);
 	}
 
@@ -98,7 +98,7 @@ public class PermissionHandlerTest {
 	public void portraitRequestAndPopupAtTopAfter300ms() {
 		start(true);
 		assertEquals(ACCESS_FINE_LOCATION, started());
-		PermissionHandler handler = ReflectionHelpers.getField(fragment(c0.RequestFragment.class), "interceptor");
+		PermissionHandler handler = ReflectionHelpers.getField(fragment(PermissionFragment.class), "interceptor");
 		idle(299);
 		assertNull(handler.popup);
 		idle(1);
@@ -116,7 +116,7 @@ public class PermissionHandlerTest {
 	public void landscapeRationaleDialogThenGrant() {
 		RuntimeEnvironment.setQualifiers("+land");
 		start(true);
-		assertNull(fragment(c0.RequestFragment.class));
+		assertNull(fragment(PermissionFragment.class));
 		assertDialog("权限说明", RATIONALE);
 		assertFalse(shadowOf(dialog()).isCancelable());
 		click(dialog(), BUTTON_POSITIVE);
@@ -130,7 +130,7 @@ public class PermissionHandlerTest {
 		assertDialog("权限说明", "麦克风：用于 xxx 业务");
 		click(dialog(), BUTTON_NEGATIVE);
 		assertEquals(List.of("[" + SYSTEM_ALERT_WINDOW + ", " + RECORD_AUDIO + "] false"), heard);
-		assertNull(fragment(c0.RequestFragment.class));
+		assertNull(fragment(PermissionFragment.class));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class PermissionHandlerTest {
 			click(dialog, BUTTON_POSITIVE);
 			assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started());
 			if (i == 1) shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
-			fragment(j0.SettingsFragment.class).onActivityResult(1, 0, null);
+			fragment(PermissionPageFragment.class).onActivityResult(1, 0, null);
 			idle(0);
 			assertEquals(i == 0, dialog() != dialog);
 		}

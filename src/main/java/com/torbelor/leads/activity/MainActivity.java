@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.torbelor.leads.R;
 import com.torbelor.leads.entity.MessageEvent;
 import com.torbelor.leads.entity.RecordAudioEvent;
@@ -23,8 +25,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.bridge.WebBridge;
 import app.common.KeyboardAdjuster;
 import app.common.PermissionHandler;
-import e.g.a.i_2;
-import e.g.a.l0;
 import storage.prefs.LocalStore;
 
 import java.util.List;
@@ -81,20 +81,20 @@ public class MainActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestPermissionsEvent(RequestPermissionsEvent event) {
-        l0 permissionRequest = new l0(this);
-        permissionRequest.b(Manifest.permission.RECORD_AUDIO);
-        permissionRequest.b(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissionRequest.c = new PermissionHandler(null);
-        permissionRequest.c(new i_2() {
+        XXPermissions permissionRequest = new XXPermissions(this);
+        permissionRequest.permission(Manifest.permission.RECORD_AUDIO);
+        permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionRequest.interceptor(new PermissionHandler(null));
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
 
             }
 
             @Override
-            public void b(List<String> permissions, boolean isPermanent) {
+            public void onDenied(List<String> permissions, boolean isPermanent) {
                 if (isPermanent) {
-                    l0.e(MainActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(MainActivity.this, permissions);
                 }
             }
         });
