@@ -33,7 +33,7 @@ import app.common.PushRegistration;
 import app.common.UpgradeHelper;
 import app.common.WechatShare;
 import app.db.LMessage;
-import app.handler.At;
+import app.handler.ActionCallback;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -94,7 +94,7 @@ public class WebBridge {
      * 从页面点击分享提交的数据
      */
     @JavascriptInterface
-    public void share2Wechat(Object requestData, final At<String> callBack) {
+    public void share2Wechat(Object requestData, final ActionCallback<String> callBack) {
 
         try {
             WechatShareResVo resData = Json.fromJson(requestData.toString(), WechatShareResVo.class);
@@ -345,7 +345,7 @@ public class WebBridge {
      * @param data
      */
     @JavascriptInterface
-    public void getGPSLocation(Object data, final At<String> callback) {
+    public void getGPSLocation(Object data, final ActionCallback<String> callback) {
         LocationManager locMan = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //不支持定位直接返回
         if (locMan == null) {
@@ -459,7 +459,7 @@ public class WebBridge {
      * 请求位置权限
      */
     @JavascriptInterface
-    public void requestLocationPerms(Object data, final At<Boolean> callback){
+    public void requestLocationPerms(Object data, final ActionCallback<Boolean> callback){
         XXPermissions permissionRequest = new XXPermissions(context);
         permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
         permissionRequest.interceptor(new PermissionHandler(context.getString(R.string.rationale_location)));
@@ -490,7 +490,7 @@ public class WebBridge {
      * @param callback
      */
     @JavascriptInterface
-    public void recordAudio(Object data, final At<Boolean> callback) {
+    public void recordAudio(Object data, final ActionCallback<Boolean> callback) {
         try {
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
@@ -514,7 +514,7 @@ public class WebBridge {
      * @param data
      */
     @JavascriptInterface
-    public void returnLogin(Object data, final At<Boolean> callback) {
+    public void returnLogin(Object data, final ActionCallback<Boolean> callback) {
         try {
             LocalStore.saveToken("");
             EventBus.getDefault().post(new MessageEvent());
@@ -548,7 +548,7 @@ public class WebBridge {
      * 判断是否是首次打开作业本
      */
     @JavascriptInterface
-    public void isFirstOpenHomework(Object data, At<Boolean> callback) {
+    public void isFirstOpenHomework(Object data, ActionCallback<Boolean> callback) {
         boolean isFirst = LocalStore.getBoolean("OpenedHomework", false);
         if(isFirst) {
             callback.onActionResult(false);
@@ -564,7 +564,7 @@ public class WebBridge {
      * 判断是否是首次使用某个功能
      */
     @JavascriptInterface
-    public void isFirstUseFeature(Object data, At<Boolean> callback) {
+    public void isFirstUseFeature(Object data, ActionCallback<Boolean> callback) {
         String key = "Feature_" + data.toString();
         boolean isFirst = LocalStore.getBoolean(key, false);
         if(isFirst) {
@@ -580,7 +580,7 @@ public class WebBridge {
      * 是否允许App接收通知
      */
     @JavascriptInterface
-    public void isNotificationEnabled(Object data, At<Boolean> callback) {
+    public void isNotificationEnabled(Object data, ActionCallback<Boolean> callback) {
         boolean notificationIsOpen = false;
         try {
             notificationIsOpen = AppUtils.isNotificationEnabled(context);
@@ -620,7 +620,7 @@ public class WebBridge {
      * @param data
      */
     @JavascriptInterface
-    public void logout(Object data, final At<Boolean> callback) {
+    public void logout(Object data, final ActionCallback<Boolean> callback) {
         try {
             LocalStore.saveToken("");
             LocalStore.putString("userType", "");
@@ -656,7 +656,7 @@ public class WebBridge {
      * @param callback
      */
     @JavascriptInterface
-    public void openNotification(Object data, final At<Boolean> callback) {
+    public void openNotification(Object data, final ActionCallback<Boolean> callback) {
         try {
             if(PermissionPageManager.instance == null) {
                 PermissionPageManager.instance = new PermissionPageManager(this.context);
@@ -684,7 +684,7 @@ public class WebBridge {
      * 登录成功后保存token并绑定推送设备
      */
     @JavascriptInterface
-    public void loginSuccess(Object data, At<Boolean> callback) {
+    public void loginSuccess(Object data, ActionCallback<Boolean> callback) {
         LoginSuccessResVo resVo = Json.fromJson(data.toString(), LoginSuccessResVo.class);
         if(!resVo.isValidate()){
                 callback.onActionResult(false);
@@ -709,7 +709,7 @@ public class WebBridge {
      * @param callback 是否切换成功
      */
     @JavascriptInterface
-    public void switchIdentity(Object data, At<Boolean> callback) {
+    public void switchIdentity(Object data, ActionCallback<Boolean> callback) {
         SwitchIdentityVo resVo = Json.fromJson(data.toString(), SwitchIdentityVo.class);
         LocalStore.putString("userType", resVo.getType());
         if(!TextUtils.isEmpty(resVo.getIdentityId())) {
@@ -761,7 +761,7 @@ public class WebBridge {
      * @param callBack
      */
     @JavascriptInterface
-    public void shareImg2Wechat(Object img, final At<String> callBack) {
+    public void shareImg2Wechat(Object img, final ActionCallback<String> callBack) {
         try {
             WechatImgShareResVo shareResVo = Json.fromJson(img.toString(), WechatImgShareResVo.class);
             if(StringUtils.isBlank(shareResVo.getImg())) {

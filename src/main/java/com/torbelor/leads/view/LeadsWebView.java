@@ -17,12 +17,12 @@ import java.lang.reflect.Method;
 
 import app.bridge.WebBridge;
 import app.common.Json;
-import app.handler.At;
+import app.handler.ActionCallback;
 
 /**
  * The page's bridge to WebBridge. The page calls
- * {@code leads.call(method, jsonArg, callbackId)}; results that come through an At are sent back
- * as {@code leadsCallback("<callbackId>", <JSON of result>)}.
+ * {@code leads.call(method, jsonArg, callbackId)}; results that come through an ActionCallback are
+ * sent back as {@code leadsCallback("<callbackId>", <JSON of result>)}.
  */
 public class LeadsWebView extends CustomWebView {
 
@@ -92,8 +92,8 @@ public class LeadsWebView extends CustomWebView {
             Class<?>[] types = target.getParameterTypes();
             final Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
-                if (types[i] == At.class) {
-                    args[i] = new At<Object>() {
+                if (types[i] == ActionCallback.class) {
+                    args[i] = new ActionCallback<Object>() {
                         @Override
                         public void onActionResult(Object result) {
                             sendResult(callbackId, result);

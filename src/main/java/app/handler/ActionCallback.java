@@ -3,6 +3,6 @@ package app.handler;
 /**
  * Result callback for the bridge methods the page calls.
  */
-public interface At<T> {
+public interface ActionCallback<T> {
     void onActionResult(T result);
 }
