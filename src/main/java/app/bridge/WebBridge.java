@@ -117,15 +117,13 @@ public class WebBridge {
                 WechatShare.shareMiniProgram(resData.getTitle(),
                         resData.getDescription(), shareBitmap, resData.getMpOrigId(), resData.getMpPath());
 
-                String result = "[分享成功]";
-                callBack.onActionResult(result);
+                callBack.onActionResult("[分享成功]");
             }
             else {
                 WechatShare.shareWebpage(resData.getUrl(), resData.getTitle(),
                         resData.getDescription(), shareBitmap, resData.getShareType());
 
-                String result = "[分享成功]";
-                callBack.onActionResult(result);
+                callBack.onActionResult("[分享成功]");
             }
         }
         catch (Exception e) {
@@ -354,8 +352,6 @@ public class WebBridge {
 
         //判断GPS是否打开
         if (locMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            final LocationManager finalLocMan = locMan;
-
             XXPermissions permissionRequest = new XXPermissions(context);
             permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionRequest.permission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -368,7 +364,7 @@ public class WebBridge {
                         return ;
                     }
                     //noinspection MissingPermission
-                    Location l = finalLocMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    Location l = locMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     // 暂无定位结果时按失败返回
                     if (l == null) {
                         callback.onActionResult("999,999");
@@ -738,8 +734,7 @@ public class WebBridge {
      */
     @JavascriptInterface
     public String getAuthenticationToken(Object data) {
-        String token = LocalStore.getToken();
-        return token;
+        return LocalStore.getToken();
     }
 
     /**
@@ -784,8 +779,7 @@ public class WebBridge {
             }
             WechatShare.shareImage(shareBitmap, shareResVo.getShareType());
 
-            String result = "[分享成功]";
-            callBack.onActionResult(result);
+            callBack.onActionResult("[分享成功]");
         }
         catch (Exception e) {
             CrashReport.postCatchedException(e);

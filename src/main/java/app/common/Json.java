@@ -19,9 +19,9 @@ public final class Json {
 		builder.create();
 	}
 	
-	public static GsonBuilder createBuilder(boolean allowSP) {
+	public static GsonBuilder createBuilder(boolean serializeNulls) {
 		GsonBuilder builder = new GsonBuilder();
-		if (allowSP) {
+		if (serializeNulls) {
 			builder.serializeNulls();
 		}
 		return builder;
@@ -31,10 +31,10 @@ public final class Json {
 	 * Returns null both when parsing throws and when gsonAlt is missing, so callers must handle
 	 * null. Exceptions are only logged under TAG.
 	 */
-	public static <T> T fromJson(String json, Class<T> typeSummary) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		try {
 			if (gsonAlt != null) {
-				return gsonAlt.fromJson(json, typeSummary);
+				return gsonAlt.fromJson(json, classOfT);
 			}
 		}
 		catch (Exception e) {

@@ -22,7 +22,6 @@ public final class UpgradeDialogFactory implements CustomVersionDialogListener {
 	@Override
 	public final Dialog getCustomVersionDialog (Context context, UIData versionBundle) {
 
-		String tag = UpgradeHelper.TAG;
 		Bundle bundle = versionBundle.getVersionBundle();
 		// A missing "closeable" key reads as false and is passed to CustomDialog as such.
 		boolean closeable = bundle.getBoolean("closeable");
@@ -31,10 +30,10 @@ public final class UpgradeDialogFactory implements CustomVersionDialogListener {
 
 		// findViewById only finds these views if CustomDialog has already set its content view in
 		// its constructor.
-		TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+		TextView tvTitle = dialog.findViewById(R.id.tv_title);
 		tvTitle.setText(versionBundle.getTitle());
 
-		TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_msg);
+		TextView tvMsg = dialog.findViewById(R.id.tv_msg);
 		tvMsg.setText(versionBundle.getContent());
 
 		return dialog;

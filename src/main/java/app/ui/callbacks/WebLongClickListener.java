@@ -25,7 +25,6 @@ public class WebLongClickListener implements View.OnLongClickListener {
                 hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE ||
                 hitTestResult.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE) {
             // 加载图片并识别其中的二维码
-            WebActivity activity = this.activity;
             // For image hit types, getExtra holds the image source URL.
             String imageUrl = hitTestResult.getExtra();
             Glide.with(activity).asDrawable().load(imageUrl)

@@ -20,7 +20,6 @@ public final class WebShareSessionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebActivity activity = this.activity;
         Bitmap defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
         WechatShare.shareWebpage(activity.url, activity.shareTitle, activity.shareDescription, defaultBitmap, WechatShareType.SESSION);
     }

@@ -18,7 +18,6 @@ public final class WelcomeGuideEnterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WelcomeGuideActivity activity = this.activity;
         activity.startActivity(new Intent(activity, MainActivity.class));
         LocalStore.putBoolean("isFirstOpen", false);
         activity.finish();

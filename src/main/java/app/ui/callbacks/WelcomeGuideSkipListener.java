@@ -17,7 +17,6 @@ public final class WelcomeGuideSkipListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WelcomeGuideActivity activity = this.activity;
         activity.startActivity(new Intent(activity, MainActivity.class));
         LocalStore.putBoolean("isFirstOpen", false);
         activity.finish();

@@ -92,15 +92,15 @@ public class SmsLoginActivity extends AppCompatActivity {
             sendCodeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String str = phoneInput.getText().toString().trim();
+                    String phone = phoneInput.getText().toString().trim();
                     // Accepts only 11 characters that begin with 1 and match the pattern; anything
                     // else sets the field error and sends no request.
-                    if (TextUtils.isEmpty(str) || str.length() != 11 || !Pattern.matches("^1[3-9]\\d{9}$", str)) {
+                    if (TextUtils.isEmpty(phone) || phone.length() != 11 || !Pattern.matches("^1[3-9]\\d{9}$", phone)) {
                         phoneLayout.setError(getString(R.string.error_input_correct_phone));
                         return;
                     }
 
-                    AppHelper.getApi().sendAuthCode(str, "LOGIN").enqueue(new Callback<ApiRes<Void>>() {
+                    AppHelper.getApi().sendAuthCode(phone, "LOGIN").enqueue(new Callback<ApiRes<Void>>() {
                         @Override
                         public void onResponse(Call<ApiRes<Void>> call, Response<ApiRes<Void>> res) {
                             ApiRes<Void> apiRes = res.body();
@@ -195,9 +195,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                                         Intent intent = new Intent(SmsLoginActivity.this, MainActivity.class);
                                         intent.putExtra("url", pageUrl);
                                         intent.putExtra("refresh", true);
-                                        // 335544320 = 0x10000000 | 0x04000000, i.e.
-                                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-                                        intent.setFlags(335544320);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         SmsLoginActivity.this.startActivity(intent);
 
                                         // Finishing removes the login screen, so Back does not

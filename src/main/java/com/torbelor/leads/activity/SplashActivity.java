@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,9 +81,9 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     window.setContentView(R.layout.dialog_initmate);
                     window.setGravity(Gravity.CENTER);
-                    TextView tv_content = (TextView) window.findViewById(R.id.tv_content);
-                    TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-                    TextView tv_agree = (TextView) window.findViewById(R.id.tv_agree);
+                    TextView tv_content = window.findViewById(R.id.tv_content);
+                    TextView tv_cancel = window.findViewById(R.id.tv_cancel);
+                    TextView tv_agree = window.findViewById(R.id.tv_agree);
 
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     spannableStringBuilder.append("尊敬的用户，感谢您长期以来使用晨光课堂产品及相关服务! 为保障您的个人信息相关权益，我们通过《用户协议》、《隐私政策》和《承诺书》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。由您在首次注册晨光课堂App 时阅读并自主决定是否同意。您可以通过“晨光课堂App-我的-隐私中心”查阅相关协议内容。如有疑问您还可以随时通过官方电话400-0000-000联系我们。");
@@ -108,11 +109,11 @@ public class SplashActivity extends AppCompatActivity {
                     // Location SDK consent is set here only on launches where isFirstOpen is
                     // false.
                     AMapLocationClient.updatePrivacyAgree(SplashActivity.this, true);
-                    String str = LocalStore.getToken();
+                    String token = LocalStore.getToken();
                     // With no stored token, MainActivity opens without a url extra.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(token)) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SplashActivity.this.startActivity(intent);
                         SplashActivity.this.finish();
                         return;
@@ -128,15 +129,14 @@ public class SplashActivity extends AppCompatActivity {
                             // unbound and MainActivity opened.
                             if (apiRes == null || !apiRes.isResult()) {
                                 LocalStore.saveToken("");
-                                SplashActivity activity = SplashActivity.this;
                                 CloudPushService pushService = PushServiceFactory.getCloudPushService();
                                 if (pushService != null) {
-                                    pushService.unbindAccount(new PushBindCallback(activity));
+                                    pushService.unbindAccount(new PushBindCallback(SplashActivity.this));
                                 }
 
                                 AppHelper.showMessage(SplashActivity.this, getString(R.string.error_login_expired));
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                                intent.setFlags(335544320);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 SplashActivity.this.startActivity(intent);
                                 SplashActivity.this.finish();
                                 return;
@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 // The url extra is set only when a user role is present; otherwise
                                 // MainActivity gets none.
-                                if (!TextUtils.isEmpty(str) && userInfoVo != null && !TextUtils.isEmpty(userInfoVo.getUserRole())) {
+                                if (!TextUtils.isEmpty(token) && userInfoVo != null && !TextUtils.isEmpty(userInfoVo.getUserRole())) {
                                     String pageUrl = PageUrls.getPageUrl(userInfoVo.getUserRole());
                                     // The stored deep link is used only for user type "ST",
                                     // compared ignoring case; other types get the role page.
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                                             !TextUtils.isEmpty(wakeUpUrl) && "ST".equalsIgnoreCase(userType)
                                             ? "file:///android_asset/index.html#/" + wakeUpUrl : pageUrl);
                                 }
-                                intent.setFlags(335544320);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 SplashActivity.this.startActivity(intent);
                                 SplashActivity.this.finish();
                             }
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
                         public void onFailure(Call<ApiRes<UserInfoVo>> call, Throwable throwable) {
                             AppHelper.showMessage(SplashActivity.this, getString(R.string.error_network));
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                            intent.setFlags(335544320);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             SplashActivity.this.startActivity(intent);
                             SplashActivity.this.finish();
                         }
@@ -209,8 +209,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public View onCreateView(String name, Context context, AttributeSet paramAttributeSet) {
-        // 1024 is 0x400, the FLAG_FULLSCREEN window flag; it is set again for every view inflated.
-        this.getWindow().setFlags(1024, 1024);
+        // Full screen is set again for every view inflated.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return super.onCreateView(name, context, paramAttributeSet);
     }
 
@@ -261,8 +261,6 @@ public class SplashActivity extends AppCompatActivity {
                 alertDialogBuilder.setPositiveButton("OK", listener);
                 alertDialogBuilder.show();
             } else {
-                params.isEmpty();
-
                 if (!uri.toString().isEmpty()) {
                     // A non-empty install uri is fed back with this same listener, so it ends up
                     // in onLink.

@@ -66,9 +66,9 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+        progressBar = this.findViewById(R.id.progressBar);
 
-        rootLayout = (LinearLayout) this.findViewById(R.id.ll_root);
+        rootLayout = this.findViewById(R.id.ll_root);
         webView = new CustomWebView(this);
         webView.setBackgroundColor(Color.WHITE);
 
@@ -97,7 +97,7 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
         // Without a title the toolbar is not made the support action bar and gets no close
         // listener.
         if (!TextUtils.isEmpty(title)) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle(title);
             this.setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,8 +158,8 @@ public class WebActivity extends AppCompatActivity implements CustomWebView.WebF
                 BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
                 dialog.setContentView(R.layout.dialog_share);
 
-                LinearLayout share_wechat = (LinearLayout) dialog.findViewById(R.id.ll_share_wechat);
-                LinearLayout share_moments = (LinearLayout) dialog.findViewById(R.id.ll_share_moments);
+                LinearLayout share_wechat = dialog.findViewById(R.id.ll_share_wechat);
+                LinearLayout share_moments = dialog.findViewById(R.id.ll_share_moments);
 
                 share_wechat.setOnClickListener(new WebShareSessionListener(this));
                 share_moments.setOnClickListener(new WebShareTimelineListener(this));
