@@ -30,7 +30,7 @@ public abstract class NotifiPermissionStub extends Binder implements IInterface 
                 return true;
             // Descriptor query: the reply carries only the descriptor string, with no exception
             // header.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 parcel2.writeString("com.mcs.aidl.INotifiPermissionCallback");
                 return true;
             default:

@@ -42,7 +42,7 @@ public final class SaveBitmapRunnable implements Runnable {
         if (image != null) {
             // Below API 29 the file is written straight into the shared DCIM directory, which
             // needs external storage write permission.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 // The millisecond timestamp keeps names distinct unless two saves land in the same
                 // millisecond.

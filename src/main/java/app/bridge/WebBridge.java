@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -488,8 +489,8 @@ public class WebBridge {
     @JavascriptInterface
     public void recordAudio(Object data, final ActionCallback<Boolean> callback) {
         try {
-            if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+            if(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(new RecordAudioEvent(data.toString()));
                 callback.onActionResult(false);
             } else {

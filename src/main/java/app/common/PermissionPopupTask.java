@@ -1,6 +1,7 @@
 package app.common;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public final class PermissionPopupTask implements Runnable {
       handler.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       handler.popup.setAnimationStyle(android.R.style.Animation_Dialog);
       // A transparent background drawable lets outside touches dismiss the popup.
-      handler.popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      handler.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       handler.popup.setTouchable(true);
       handler.popup.setOutsideTouchable(true);
     

@@ -2,6 +2,7 @@ package com.torbelor.leads.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Spannable;
@@ -301,8 +302,8 @@ public class SmsLoginActivity extends AppCompatActivity {
         // This runs after the try block, so it runs even when setup threw.
         ImmersionBar immersionBar = ImmersionBar.with(this);
         BarParams barParams = immersionBar.getBarParams();
-        barParams.statusBarColor = 0;
-        barParams.navigationBarColor = 0;
+        barParams.statusBarColor = Color.TRANSPARENT;
+        barParams.navigationBarColor = Color.TRANSPARENT;
         barParams.fullScreen = true;
         immersionBar.init();
     }

@@ -3,6 +3,7 @@ package com.torbelor.leads.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,8 +191,8 @@ public class SplashActivity extends AppCompatActivity {
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         BarParams barParams = immersionBar.getBarParams();
-        barParams.statusBarColor = 0;
-        barParams.navigationBarColor = 0;
+        barParams.statusBarColor = Color.TRANSPARENT;
+        barParams.navigationBarColor = Color.TRANSPARENT;
         barParams.fullScreen = true;
         immersionBar.init();
 
