@@ -16,25 +16,25 @@ public abstract class NotifiPermissionStub extends Binder implements IInterface 
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             case 1:
-                parcel.enforceInterface("com.mcs.aidl.INotifiPermissionCallback");
-                parcel2.writeNoException();
+                data.enforceInterface("com.mcs.aidl.INotifiPermissionCallback");
+                reply.writeNoException();
                 return true;
             case 2:
-                parcel.enforceInterface("com.mcs.aidl.INotifiPermissionCallback");
-                parcel.readInt();
-                parcel.readString();
-                parcel2.writeNoException();
+                data.enforceInterface("com.mcs.aidl.INotifiPermissionCallback");
+                data.readInt();
+                data.readString();
+                reply.writeNoException();
                 return true;
             // Descriptor query: the reply carries only the descriptor string, with no exception
             // header.
             case IBinder.INTERFACE_TRANSACTION:
-                parcel2.writeString("com.mcs.aidl.INotifiPermissionCallback");
+                reply.writeString("com.mcs.aidl.INotifiPermissionCallback");
                 return true;
             default:
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 

@@ -70,12 +70,12 @@ public final class PermissionHandler implements IPermissionInterceptor {
 
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 
-		Resources act_res = activity.getResources();
-		Configuration act_cfg = act_res.getConfiguration();
+		Resources resources = activity.getResources();
+		Configuration configuration = resources.getConfiguration();
 
 		// The popup path is only possible in portrait; landscape always uses the dialog.
-		boolean inPortrate = act_cfg.orientation == Configuration.ORIENTATION_PORTRAIT;
-		boolean noAlertDialog = inPortrate;
+		boolean inPortrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT;
+		boolean noAlertDialog = inPortrait;
 
 		// Any special permission that is not granted switches to the dialog. Below Android
 		// 11 (R), MANAGE_EXTERNAL_STORAGE never forces the dialog.
@@ -240,16 +240,16 @@ public final class PermissionHandler implements IPermissionInterceptor {
 			description = activity.getString(R.string.common_permission_manual_fail_hint);
 		}
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		builder1.setTitle(activity.getText(R.string.common_permission_alert));
-		builder1.setMessage(description);
+		builder.setTitle(activity.getText(R.string.common_permission_alert));
+		builder.setMessage(description);
 
-		builder1.setPositiveButton(
+		builder.setPositiveButton(
 			R.string.common_permission_goto_setting_page,
 			new SettingsDialogClickListener(this, activity, deniedPermissions, listener, permissions)
 		);
 
-		builder1.show();
+		builder.show();
 	}
 }
